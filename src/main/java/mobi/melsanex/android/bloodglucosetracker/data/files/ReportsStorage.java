@@ -1,0 +1,49 @@
+package mobi.melsanex.android.bloodglucosetracker.data.files;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+import mobi.melsanex.android.log.LBLog;
+
+public class ReportsStorage {
+    @SuppressLint("SetWorldReadable")
+    public static File createReportsFile(Context context) {
+        File temp = getReportsDirectory(context);
+        if (temp == null) {
+            LBLog.e("Reports directory was null");
+            return null;
+        }
+        // The millisecond timestamp keeps file names unique per call. Two calls within the same
+        // millisecond reuse one file, since createNewFile leaves an existing file as it is.
+        File reportFile = new File(temp, "readings-" + System.currentTimeMillis() + ".html");
+        try {
+            reportFile.createNewFile();
+        } catch (IOException e) {
+            LBLog.e("Couldn't create file!", e);
+            return null;
+        }
+        // Make the report readable by other apps it is shared with.
+        if (!reportFile.setReadable(true, false)) {
+            LBLog.e("Could not set file as readable!");
+            return null;
+        }
+        return reportFile;
+    }
+
+    private static File getReportsDirectory(Context context) {
+        // The file lives under the app cache directory, so the system may delete it once space
+        // runs low.
+        File temp = new File(context.getCacheDir(), "/reports");
+        if (!temp.exists()) {
+            if (!temp.mkdir()) {
+                return null;
+            }
+        }
+        return temp;
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package mobi.melsanex.android.bloodglucosetracker.tutorials;
+
+/**
+ * Events a tutorial can wait for.
+ */
+public enum TutEvent {
+	NavOpen
+}

@@ -1,0 +1,3 @@
+package mobi.melsanex.android.devices;
+
+public final class R {}

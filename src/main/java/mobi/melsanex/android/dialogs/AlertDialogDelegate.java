@@ -1,0 +1,104 @@
+package mobi.melsanex.android.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ * Shared button and layout logic for the alert dialog activity and fragments.
+ */
+class AlertDialogDelegate {
+
+    /**
+     * View ids in slot order. setupButtons fills each slot from a fixed getter.
+     */
+    private static int[] buttonOrder = new int[3];
+
+    static {
+        buttonOrder[0] = R.id.button1;
+        buttonOrder[1] = R.id.button2;
+        buttonOrder[2] = R.id.button3;
+    }
+
+    private final AlertDialogCommon alertDialogFragment;
+
+    public AlertDialogDelegate(AlertDialogCommon alertDialogFragment) {
+        this.alertDialogFragment = alertDialogFragment;
+    }
+
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
+        // In dialog mode, the custom view is wrapped in the shared frame with buttons. Otherwise
+        // the custom view is returned as it is.
+        if (alertDialogFragment.isDialog()) {
+            View root = inflater.inflate(R.layout.alert_dialog_fragment, container, false);
+            ViewGroup viewContainer = (ViewGroup) root.findViewById(R.id.viewContainer);
+            // Buttons are set up before the custom view is added into the container.
+            setupButtons(root);
+            viewContainer.addView(alertDialogFragment.createCustomView(inflater, viewContainer, savedInstanceState));
+            return root;
+        }
+
+        return alertDialogFragment.createCustomView(inflater, container, savedInstanceState);
+    }
+
+    public final Dialog onCreateDialog(Bundle savedInstanceState){
+        if (alertDialogFragment.isDialog()) {
+            Dialog dialog = alertDialogFragment.superOnCreateDialog(savedInstanceState);
+            return alertDialogFragment.setupDialog(dialog);
+        } else {
+            return onCreateDialog(savedInstanceState);
+        }
+    }
+
+    /**
+     * Utility method for setting up the buttons maintaining the button order.
+     * @param parent the parent view of the buttons.
+     */
+    public void setupButtons(View parent) {
+        // Each slot is shown only when its getter returns a config. The container is hidden when
+        // every slot is empty.
+        boolean hasVisibleButtons = false;
+        DialogButton positiveButton = alertDialogFragment.getNegativeButton();
+        Button positive = (Button) parent.findViewById(buttonOrder[0]);
+        hasVisibleButtons |= setupButton(positive, positiveButton);
+
+        DialogButton negativeButton = alertDialogFragment.getNeutralButton();
+        Button negative = (Button) parent.findViewById(buttonOrder[1]);
+        hasVisibleButtons |= setupButton(negative, negativeButton);
+
+        DialogButton neutralButton = alertDialogFragment.getPositiveButton();
+        Button neutral = (Button) parent.findViewById(buttonOrder[2]);
+        hasVisibleButtons |= setupButton(neutral, neutralButton);
+
+        View buttonContainer = parent.findViewById(R.id.buttonContainer);
+        if(!hasVisibleButtons) {
+            buttonContainer.setVisibility(View.GONE);
+        } else {
+            buttonContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Returns whether the button ends up visible. A text string takes precedence over a string
+     * resource.
+     */
+    private boolean setupButton(Button button, DialogButton config){
+        if (config != null) {
+            if (config.buttonString != null) {
+                button.setText(config.buttonString);
+            } else {
+                button.setText(config.buttonStringResource);
+            }
+            button.setOnClickListener(config.listener);
+            button.setVisibility(View.VISIBLE);
+            return true;
+        } else {
+            button.setVisibility(View.GONE);
+            return false;
+        }
+    }
+}

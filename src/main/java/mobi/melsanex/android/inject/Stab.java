@@ -1,0 +1,43 @@
+package mobi.melsanex.android.inject;
+
+import dagger.ObjectGraph;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Static holder for the single object graph; threads can wait on the latch until it is built.
+ */
+public class Stab {
+    private static ObjectGraph objectGraph;
+    private static CountDownLatch graphReadyLatch = new CountDownLatch(1);
+
+    public static void createGraph(Object... modules) {
+        if (objectGraph != null) {
+            throw new IllegalStateException("Cannot create the graph twice");
+        }
+        
+        objectGraph = ObjectGraph.create(modules);
+        // The latch is released before static injection, so waiting threads may wake while static
+        // fields are still unset.
+        graphReadyLatch.countDown();
+        
+        objectGraph.injectStatics();
+    }
+    
+    /**
+     * Throws NullPointerException if called before createGraph.
+     */
+    public static void inject(Object... objects){
+        for (Object object : objects){
+            objectGraph.inject(object);
+        }
+    }
+    
+    public static <T> T get(Class<T> clazz){
+        return objectGraph.get(clazz);
+    }
+    
+    public static void awaitGraphCreation() throws InterruptedException{
+        graphReadyLatch.await();
+    }
+}

@@ -1,0 +1,5 @@
+package mobi.melsanex.util;
+
+public interface KeyProvider {
+    String getKey();
+}
