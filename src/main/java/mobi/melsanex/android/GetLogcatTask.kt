@@ -12,7 +12,7 @@ class GetLogcatTask(
      * Reading the log blocks until the logcat process ends, so it runs off the main thread.
      */
     override fun doInBackground(vararg params: Void?): String {
-        return getLogcat()
+        return logcat
     }
 
     override fun onPostExecute(s: String) {

@@ -3,7 +3,8 @@ package mobi.melsanex.android
 import mobi.melsanex.android.log.ExceptionFormat
 import mobi.melsanex.android.log.LBLog
 
-fun getLogcat(): String {
+val logcat: String
+    get() {
     return try {
         // "-d" dumps the current buffer and exits, so readText reaches end of stream instead of
         // waiting forever.

@@ -124,7 +124,7 @@ class NavigationActivity : AppCompatActivity() {
     }
 
     private fun resetAdapter() {
-        adapter.enabledDataTypes = settings.getEnabledDataTypeList().toMutableList()
+        adapter.enabledDataTypes = settings.enabledDataTypeList.toMutableList()
         tabLayout.setupWithViewPager(viewPager)
         // Icons are set after setupWithViewPager, which recreates the tabs from the adapter
         // titles.
@@ -226,7 +226,7 @@ class NavigationActivity : AppCompatActivity() {
     private fun kickOffSyncIfStale(millis: Long, lastLaunchTime: Long) {
         // The sync runs only when the gap since the last launch exceeds 12 hours. A first launch,
         // stored as 0, always exceeds it when sync is enabled.
-        if (settings.getSyncEnabled() && millis - lastLaunchTime > TimeUnit.HOURS.toMillis(12)) {
+        if (settings.syncEnabled && millis - lastLaunchTime > TimeUnit.HOURS.toMillis(12)) {
             SyncService.startActionSync(this, SyncService.SyncCause.StaleCheck)
         }
     }
@@ -266,12 +266,12 @@ class NavigationActivity : AppCompatActivity() {
         // Entry list pages get the single action button and their own refresh target. Other pages
         // show the actions menu and clear the target.
         val fragment = adapter.getItem(position)
-        if (fragment is CommonEntryListFragment) {
+        if (fragment is CommonEntryListFragment<*, *>) {
             setActionButtonBehavior(fragment.getActionButtonClickListener(this))
-            refreshLayout.target = fragment.getRefreshLayoutTarget()
+            refreshLayout.setTarget(fragment.getRefreshLayoutTarget())
         } else {
             showActionMenu(true)
-            refreshLayout.target = null
+            refreshLayout.setTarget(null)
         }
     }
 
@@ -285,7 +285,7 @@ class NavigationActivity : AppCompatActivity() {
         // One mini button is added per enabled type, in settings order. Each button opens a new
         // entry of that type and then collapses the menu.
         settings
-                .getEnabledDataTypeList()
+                .enabledDataTypeList
                 .map { type ->
                     FloatingActionButton(this).apply {
                         title = resources.getString(type.title)
@@ -323,7 +323,7 @@ class NavigationActivity : AppCompatActivity() {
     private fun setupRefreshLayout() {
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                if (settings.getSyncEnabled()) {
+                if (settings.syncEnabled) {
                     SyncService.startActionSync(this@NavigationActivity, SyncService.SyncCause.User)
                 } else {
                     // With sync off no status will arrive to clear the spinner, so it is stopped
@@ -363,7 +363,7 @@ class NavigationActivity : AppCompatActivity() {
     private fun updateRefreshLayout(position: Int) {
         // Swipe-to-refresh is off when sync is disabled and on the first and last pages. For
         // example, with 5 pages only positions 1 to 3 can refresh.
-        refreshLayout.isEnabled = if (!settings.getSyncEnabled()) false
+        refreshLayout.isEnabled = if (!settings.syncEnabled) false
         else when (position) {
             0 -> false
             else -> {

@@ -170,7 +170,7 @@ enum class DataType(
          * NoSuchElementException; if two shared an entryClass, the earlier-declared one would
          * always win.
          */
-        fun dataTypeForEntryClass(entryClass: Class<out BaseEntry<*>>): DataType {
+        fun dataTypeForEntryClass(entryClass: Class<*>): DataType {
             return DataType.values().first {
                 entryClass == it.entryClass
             }

@@ -153,7 +153,7 @@ class BgtSettings @Inject constructor(context: Context) {
 
     val enabledDataTypes: List<Class<out BaseEntry<*>>>
         get() {
-            val enabledDataTypeList = getEnabledDataTypeList()
+            val enabledDataTypeList = enabledDataTypeList
             val enabledTypes = ArrayList<Class<out BaseEntry<*>>>()
             for (dt in enabledDataTypeList) {
                 enabledTypes.add(dt.entryClass)
@@ -161,7 +161,8 @@ class BgtSettings @Inject constructor(context: Context) {
             return enabledTypes
         }
 
-    fun getEnabledDataTypeList(): List<DataType> {
+    val enabledDataTypeList: List<DataType>
+        get() {
         val dataTypes = DataType.values()
 
         val enabled = ArrayList<DataType>()

@@ -48,12 +48,12 @@ public class FormHelper {
             calendar.setTime(state.getInitialDate());
             // The callback writes into the same calendar that was seeded from the initial date, so
             // the hour and minute are kept and only year, month and day change.
-            CalendarDatePickerDialogFragment calendarDatePickerDialogFragment = CalendarDatePickerDialogFragment.newInstance((dialogFragment, year, monthOfYear, dayOfMonth) -> {
+            CalendarDatePickerDialogFragment calendarDatePickerDialogFragment = new CalendarDatePickerDialogFragment().setOnDateSetListener((dialogFragment, year, monthOfYear, dayOfMonth) -> {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 Date date = calendar.getTime();
                 state.applyNewDate(date);
                 dateButton.setText(DATE_FORMAT.format(date));
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            }).setPreselectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             calendarDatePickerDialogFragment.show(fragmentManager, "datePicker");
         });
 
@@ -68,7 +68,7 @@ public class FormHelper {
             // from whatever the state returns now.
             calendar.setTime(state.getInitialDate());
 
-            RadialTimePickerDialogFragment timePickerDialog = RadialTimePickerDialogFragment.newInstance((dialogFragment, hourOfDay, minute) -> {
+            RadialTimePickerDialogFragment timePickerDialog = new RadialTimePickerDialogFragment().setOnTimeSetListener((dialogFragment, hourOfDay, minute) -> {
                 // Seconds and milliseconds are cleared so a picked time such as 08:30 is stored as
                 // exactly 08:30:00.000.
                 calendar.set(Calendar.SECOND, 0);
@@ -78,7 +78,7 @@ public class FormHelper {
                 Date date = calendar.getTime();
                 state.applyNewDate(date);
                 timeButton.setText(TIME_FORMAT.format(date));
-            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+            }).setStartTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)).setForced12hFormat();
 
             timePickerDialog.show(fragmentManager, "timePicker");
 
@@ -220,6 +220,11 @@ public class FormHelper {
 
 
     public static void onActivityResultForTags(int requestCode, int resultCode, Intent data, View view, TagState state) {
+        if (requestCode == TAG_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<String> tags = data.getStringArrayListExtra("tags");
+            state.applyNewTags(tags);
+            formatTagsView(view, tags);
+        }
     }
 
     /**

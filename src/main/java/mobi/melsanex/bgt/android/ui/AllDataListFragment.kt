@@ -26,7 +26,7 @@ class AllDataListFragment : MultiSelectionListFragment() {
         // The repository and adapter are created here so both exist before onActivityCreated uses
         // them.
         BgtApp.get().component.let {
-            repo = it.getEntryRepository()
+            repo = it.entryRepository
             adapter = AllDataAdapter(this)
         }
     }

@@ -54,7 +54,7 @@ public class HtmlEmailGenerator {
             // of a table with headers alone.
             if (entry.getValue().iterator().hasNext()) {
                 //noinspection unchecked
-                adapter.writeDataTable(html, (Iterable<BaseEntry>) entry.getValue(), colsToHide);
+                adapter.writeDataTable(html, entry.getValue(), colsToHide);
             } else {
                 html.p().content("Nothing.");
             }

@@ -101,7 +101,7 @@ public abstract class CommonEntryListFragment<T extends BaseEntry<T>, VH extends
   EntryMultiSelectionAdapter<T, VH> adapter = new EntryMultiSelectionAdapter<T, VH>(getEntryClass(), this) {
     @Override
     protected VH onCreateSelectableViewHolder(MultiSelector multiSelector, ViewGroup viewGroup, int i) {
-      return createViewHolder(viewGroup, multiSelector);
+      return CommonEntryListFragment.this.createViewHolder(viewGroup, multiSelector);
     }
 
     @Override

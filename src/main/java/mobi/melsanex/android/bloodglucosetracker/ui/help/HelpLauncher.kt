@@ -204,7 +204,7 @@ internal class HelpLauncher private constructor(private val context: Context, pr
      * Writes one tab-separated row ending in CRLF, with a tab after every value including the
      * last. Example: columns(r, "a", 1) gives "a\t1\t\r\n".
      */
-    private fun columns(report: StringBuilder, vararg things: Any) {
+    private fun columns(report: StringBuilder, vararg things: Any?) {
         for (thing in things) {
             report.append(thing.toString()).append('\t')
         }

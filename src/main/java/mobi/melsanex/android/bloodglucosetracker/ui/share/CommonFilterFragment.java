@@ -167,14 +167,14 @@ public abstract class CommonFilterFragment extends AlertDialogFragment {
 
     private void setupEndDateView() {
         endDateView.setOnClickListener(view -> {
-            CalendarDatePickerDialogFragment dialog = CalendarDatePickerDialogFragment.newInstance((dialog1, year, monthOfYear, dayOfMonth) -> {
+            CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment().setOnDateSetListener((dialog1, year, monthOfYear, dayOfMonth) -> {
                 // Only year, month and day change; the time of day carried over from
                 // Calendar.getInstance() stays as it was.
                 endDate.set(Calendar.YEAR, year);
                 endDate.set(Calendar.MONTH, monthOfYear);
                 endDate.set(Calendar.DATE, dayOfMonth);
                 formatCommonViews();
-            }, endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
+            }).setPreselectedDate(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
             // Shown under the tag "startDate", the same tag the start picker uses.
             dialog.show(getFragmentManager(), "startDate");
 
@@ -182,12 +182,12 @@ public abstract class CommonFilterFragment extends AlertDialogFragment {
     }
     private void setupStartDateView() {
         startDateView.setOnClickListener(view -> {
-            CalendarDatePickerDialogFragment dialog = CalendarDatePickerDialogFragment.newInstance((dialog1, year, monthOfYear, dayOfMonth) -> {
+            CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment().setOnDateSetListener((dialog1, year, monthOfYear, dayOfMonth) -> {
                 startDate.set(Calendar.YEAR, year);
                 startDate.set(Calendar.MONTH, monthOfYear);
                 startDate.set(Calendar.DATE, dayOfMonth);
                 formatCommonViews();
-            }, startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
+            }).setPreselectedDate(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
             dialog.show(getFragmentManager(), "startDate");
 
         });

@@ -20,6 +20,7 @@ import mobi.melsanex.android.bloodglucosetracker.BgtApp;
 import mobi.melsanex.android.bloodglucosetracker.data.EntryRepository;
 import mobi.melsanex.android.bloodglucosetracker.data.files.ReportsStorage;
 import mobi.melsanex.android.bloodglucosetracker.data.html.HtmlEmailGenerator;
+import mobi.melsanex.android.bloodglucosetracker.data.models.BaseEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSugarEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.util.Concurrency;
@@ -131,7 +132,7 @@ import mobi.melsanex.android.log.LBLog;
                         };
 
                         EntryRepository repository = BgtApp.get().getComponent().getEntryRepository();
-                        for(Class<?> type:settings.getEnabledDataTypes()) {
+                        for(Class<? extends BaseEntry<?>> type:settings.getEnabledDataTypes()) {
                             // Skipped so the event-filtered set put in above is not replaced.
                             if(type != BloodSugarEntry.class) {
                                 dataSets.put(type, repository.allWith(type, withQueryBuilder));

@@ -54,7 +54,7 @@ public enum Event {
             }
         }
 
-        return Fasting;
+        return bestEventForTime;
     }
 
     public static Event getBestEventForTimeStamp(long timeStamp){

@@ -1,4 +1,4 @@
-package mobi.melsanex.android.bloodglucosetracker.models;
+package mobi.melsanex.android.bloodglucosetracker.data.models;
 
 public enum ConcentrationType {
 	WEIGHT("mg/dL"), MOLARITY("mmol/L");

@@ -6,24 +6,24 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
-public class InstantAutoCompleteTextView extends AutoCompleteTextView {
-    public InstantAutoCompleteTextView(Context context) {
+public class AutoCompleteTextViewWithZeroThreshold extends AutoCompleteTextView {
+    public AutoCompleteTextViewWithZeroThreshold(Context context) {
         super(context);
         setup();
     }
 
-    public InstantAutoCompleteTextView(Context context, AttributeSet attrs) {
+    public AutoCompleteTextViewWithZeroThreshold(Context context, AttributeSet attrs) {
         super(context, attrs);
         setup();
     }
 
-    public InstantAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AutoCompleteTextViewWithZeroThreshold(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setup();
     }
 
     @TargetApi(21)
-    public InstantAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr, int stylingRes) {
+    public AutoCompleteTextViewWithZeroThreshold(Context context, AttributeSet attrs, int defStyleAttr, int stylingRes) {
         super(context, attrs, defStyleAttr, stylingRes);
         setup();
     }

@@ -1,0 +1,10 @@
+package mobi.melsanex.android.bloodglucosetracker.data.share;
+
+import mobi.melsanex.android.bloodglucosetracker.data.models.food.FoodEntry;
+
+public class FoodShareDescriptor extends TagShareDescriptor {
+
+    public FoodShareDescriptor() {
+        super(FoodEntry.class);
+    }
+}
