@@ -21,12 +21,18 @@ class BgtNotificationChannels @Inject constructor(
              */
             val ID = "reminders"
         }
+        object Sync {
+            val ID = "sync"
+        }
     }
 
     override fun createChannels(): Collection<NotificationChannel> {
         return listOf(
                 NotificationChannel(Channels.Reminders.ID, resources.getString(R.string.notification_group_reminders), NotificationManager.IMPORTANCE_HIGH).apply {
                         description = resources.getString(R.string.notification_group_reminders_description)
+                },
+                NotificationChannel(Channels.Sync.ID, resources.getString(R.string.notification_group_sync), NotificationManager.IMPORTANCE_DEFAULT).apply {
+                        description = resources.getString(R.string.notification_group_sync_description)
                 }
         )
     }

@@ -417,7 +417,7 @@ class NavigationActivity : AppCompatActivity() {
                 is HomeFragment -> 0
                 is NotesFragment -> count - 1
                 else -> {
-                    val fragment = item as CommonEntryListFragment
+                    val fragment = item as CommonEntryListFragment<*, *>
                     val entryClasses = enabledDataTypes.map { it.entryClass }
                     // An entry class that is no longer enabled gives -1, which maps to
                     // POSITION_NONE so the pager drops that fragment after notifyDataSetChanged.

@@ -1,5 +1,7 @@
 package mobi.melsanex.android.bloodglucosetracker.tutorials;
 
+import android.view.MotionEvent;
+
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
@@ -9,6 +11,21 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 class ShowcaseHideListener implements OnShowcaseEventListener {
 	@Override
 	public void onShowcaseViewHide(ShowcaseView showcaseView) {
+
+	}
+
+	@Override
+	public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
+
+	}
+
+	@Override
+	public void onShowcaseViewShow(ShowcaseView showcaseView) {
+
+	}
+
+	@Override
+	public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
 
 	}
 }

@@ -49,6 +49,7 @@ import javax.inject.Inject;
 import mobi.melsanex.android.analytics.Metrics;
 import mobi.melsanex.android.bloodglucosetracker.AppConfig;
 import mobi.melsanex.android.bloodglucosetracker.BgtApp;
+import mobi.melsanex.android.bloodglucosetracker.BgtNotificationChannels;
 import mobi.melsanex.android.bloodglucosetracker.R;
 import mobi.melsanex.android.bloodglucosetracker.analytics.UserProperties;
 import mobi.melsanex.android.bloodglucosetracker.data.EntryRepository;
@@ -149,6 +150,7 @@ public class SyncService extends JobIntentService {
         STATUS_INTENT_FILTER.addAction(STATUS_SYNCING);
         STATUS_INTENT_FILTER.addAction(STATUS_COMPLETE);
         STATUS_INTENT_FILTER.addAction(STATUS_READY);
+        STATUS_INTENT_FILTER.addAction(STATUS_FAILURE_NEED_ACCOUNTS_PERMISSION);
     }
 
     public SyncService() {
@@ -344,7 +346,7 @@ public class SyncService extends JobIntentService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Intent settingsIntent = new Intent(this, SyncSetupActivity.class);
             PendingIntent pendingSettingsIntent = PendingIntent.getActivity(this, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new NotificationCompat.Builder(this)
+            Notification notification = new NotificationCompat.Builder(this, BgtNotificationChannels.Channels.Sync.INSTANCE.getID())
                     .setSmallIcon(R.drawable.ic_bgc_notification)
                     .setContentTitle("Could not sync data")
                     .setContentText("Setup steps required.")
@@ -612,6 +614,7 @@ public class SyncService extends JobIntentService {
                     orderInfo.setWalletOrderId(original.getOrderId());
                     orderInfo.setSku(original.getSku());
                     Registration.Builder builder = new Registration.Builder(mTransport, mJsonFactory, mGoogleCredential);
+                    updateTargetting(builder);
                     Registration registration = builder.build();
                     registration.orderInfo(orderInfo).execute();
                     markEvent("sendOrder", cause);
@@ -839,12 +842,14 @@ public class SyncService extends JobIntentService {
     }
 
     private void scheduleNextSync() {
-        Intent intent = new Intent(this, SyncService.class)
+        // The alarm goes to AlarmReceiver, which queues the intent as work: a JobIntentService
+        // started through startService does no work on Android 8 and later.
+        Intent intent = new Intent(this, AlarmReceiver.class)
                 .setAction(ACTION_SYNC_IF_CHANGES);
         setSyncCause(intent, SyncCause.Periodic);
         // Request code 0 with FLAG_UPDATE_CURRENT always resolves to the same PendingIntent, so
         // cancelling first removes any earlier alarm.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarm.cancel(pendingIntent);
         if (settings.getSyncEnabled()) {
@@ -857,6 +862,16 @@ public class SyncService extends JobIntentService {
                     period, pendingIntent);
         } else {
             pendingIntent.cancel();
+        }
+    }
+
+    /**
+     * Receives the periodic sync alarm and queues its intent as work for this service.
+     */
+    public static class AlarmReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            enqueueWork(context, SyncService.class, 124, intent);
         }
     }
 

@@ -33,7 +33,7 @@ class DataToTrackSettingsFragment :  PreferenceFragmentCompat() {
             // Every DataType must have a matching SwitchPreference in pref_types, or this cast
             // fails.
             val preference = findPreference(type.preferenceName) as SwitchPreference
-            preference.title = type.title
+            preference.setTitle(type.title)
             preference.summaryOff = getString(R.string.settings_datatypes_switch_summary_off)
             preference.summaryOn = getString(R.string.settings_datatypes_switch_summary_on)
             // The switch state comes from the enabled list, so a type absent from it shows as off.

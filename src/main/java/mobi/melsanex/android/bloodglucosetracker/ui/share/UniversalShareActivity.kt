@@ -52,7 +52,7 @@ class UniversalShareActivity : AppCompatActivity() {
 
     private var tagsView: View? = null
 
-    val selectedTags = mutableListOf<String>()
+    val selectedTags = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,14 +88,14 @@ class UniversalShareActivity : AppCompatActivity() {
         shareSelectionView.adapter = adapter
 
         val shareTabularData :  (view :View)-> Unit = {
-            val shareDescriptorList = ArrayList<BaseShareDescriptor>(initialSelectedTypes.size)
+            val shareDescriptorList = ArrayList<BaseShareDescriptor<*>>(initialSelectedTypes.size)
             for (type in initialSelectedTypes) {
                 // Each checked type gets a fresh descriptor; a type whose class cannot be
                 // instantiated is logged and left out of the share rather than failing the whole
                 // export.
                 val shareDescriptorClazz = type.shareDescriptorType
 
-                var shareDescriptor : BaseShareDescriptor = try {shareDescriptorClazz.newInstance()} catch (e:Exception) {e.printStackTrace(); continue}
+                var shareDescriptor : BaseShareDescriptor<*> = try {shareDescriptorClazz.newInstance()} catch (e:Exception) {e.printStackTrace(); continue}
 
                 // A descriptor that has a fragment is swapped for the one held by the fragment
                 // added in onBindSelector, so options set in that fragment's UI are used. This
@@ -149,7 +149,7 @@ class UniversalShareActivity : AppCompatActivity() {
      * Tag picker results are routed back through the tag view and state captured when the filter
      * row was bound.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         FormHelper.onActivityResultForTags(requestCode, resultCode, data, tagsView, tagState)
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -237,7 +237,7 @@ class UniversalShareActivity : AppCompatActivity() {
             if (tagState == null) {
                 tagState = object : FormHelper.TagState {
                     override fun getInitialTags(): ArrayList<String> {
-                        return ArrayList<String>(selectedTags)
+                        return selectedTags
                     }
 
                     override fun applyNewTags(tags: java.util.ArrayList<String>) {
@@ -252,7 +252,7 @@ class UniversalShareActivity : AppCompatActivity() {
         }
 
         private fun onBindSelector(type: DataType, holder: SelectorViewHolder) {
-            val shareDescriptor : BaseShareDescriptor? = try {type.shareDescriptorType.newInstance()} catch (e:Exception) {e.printStackTrace(); return}
+            val shareDescriptor : BaseShareDescriptor<*>? = try {type.shareDescriptorType.newInstance()} catch (e:Exception) {e.printStackTrace(); return}
             val fragment : ShareDescriptorFragment<*>? = shareDescriptor!!.getShareDescriptorFragment()
 
             // The selector layout is expected to hold the fragment container as its second child.
@@ -290,7 +290,7 @@ class UniversalShareActivity : AppCompatActivity() {
                 }
                 textView.isChecked = !textView.isChecked
             }
-            textView.text = types.title
+            textView.setText(types.title)
         }
 
         /**

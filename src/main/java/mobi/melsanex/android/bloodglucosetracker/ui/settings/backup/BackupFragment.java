@@ -39,7 +39,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.food.FoodEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.medication.MedicationEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.sync.SyncableItem;
-import mobi.melsanex.android.bloodglucosetracker.util.Concurrency.Database;
+import static mobi.melsanex.android.bloodglucosetracker.util.Concurrency.Database;
 
 public class BackupFragment extends Fragment implements BackupActionSelectorView.ActionListener {
 
@@ -79,16 +79,16 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 						try {
 							backup = readBackupFromFile(fileUri);
 						} catch (IOException e) {
-							// This toast is raised from the background thread; on failure the
-							// backup stays null and no restore is started.
-							Toast.makeText(getActivity(), "There was a problem reading that file.", Toast.LENGTH_LONG).show();
+							// The toast is shown on the main thread; on failure the backup stays
+							// null and no restore is started.
+							getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "There was a problem reading that file.", Toast.LENGTH_LONG).show());
 						}
 						break;
 					case EXPORT_CODE:
 						try {
 							writeExportToFile(fileUri);
 						} catch (IOException e) {
-							Toast.makeText(getActivity(), "There was a problem writing to that file.", Toast.LENGTH_LONG).show();
+							getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "There was a problem writing to that file.", Toast.LENGTH_LONG).show());
 
 						}
 						break;

@@ -36,7 +36,7 @@ import mobi.melsanex.android.dialogs.DialogButton
 
 import org.parceler.Parcels
 
-class CreateReminderFragment : AlertDialogFragment() {
+open class CreateReminderFragment : AlertDialogFragment() {
     lateinit var metrics: Metrics
 
     lateinit var dataType: DataType
@@ -158,9 +158,8 @@ class CreateReminderFragment : AlertDialogFragment() {
             reminder.dataTypeClassName = dataType.entryClass.canonicalName
             reminder.reminderTime = selectedTime
             // The switch starts checked and sets a default notification sound. If the switch is
-            // turned off or the picker is cancelled, soundUri becomes null and this line throws
-            // when Save is pressed.
-            reminder.soundUri = soundUri!!.toString()
+            // turned off or the picker is cancelled, soundUri is null and the reminder has no sound.
+            reminder.soundUri = soundUri?.toString()
 
             try {
                 // With no setup form in the holder, the cast gives null and dataClassification is

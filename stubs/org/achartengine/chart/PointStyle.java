@@ -1,0 +1,9 @@
+/*
+ * A stand-in for achartengine (org.achartengine), which no registry serves. It has only the members
+ * the app calls.
+ */
+package org.achartengine.chart;
+
+public enum PointStyle {
+    CIRCLE
+}
