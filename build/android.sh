@@ -12,7 +12,7 @@ for file in "$target"/aars/*.aar; do
   aar="$target/aars/$(basename "$file" .aar)/"
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$aar" || true; }
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? = 11 ]; fi
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? = 11 ]; fi
   done
   [ -d "$aar/res" ] || continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)

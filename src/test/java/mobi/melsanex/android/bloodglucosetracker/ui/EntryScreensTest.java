@@ -27,6 +27,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import mobi.melsanex.android.bloodglucosetracker.AppSingletons;
 import mobi.melsanex.android.bloodglucosetracker.BgtApp;
 import mobi.melsanex.android.bloodglucosetracker.NavigationActivity;
 import mobi.melsanex.android.bloodglucosetracker.R;
@@ -69,6 +70,7 @@ public class EntryScreensTest {
 
     @Before
     public void setUp() {
+        AppSingletons.reset();
         repository = BgtApp.get().getComponent().getEntryRepository();
     }
 

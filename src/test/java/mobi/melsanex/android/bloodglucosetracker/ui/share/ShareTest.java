@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,9 +101,9 @@ public class ShareTest {
         PreferenceManager.getDefaultSharedPreferences(BgtApp.get()).edit().putBoolean("typeEnabledWeight", false).commit();
 
         ShareTypeSelectorFragment selector = openShareMenu();
-        Activity activity = selector.getActivity();
+        FragmentActivity activity = selector.getActivity();
         pick(selector, 0);
-        HtmlFilterFragment report = (HtmlFilterFragment) selector.getActivity().getSupportFragmentManager().findFragmentByTag("htmlFilter");
+        HtmlFilterFragment report = (HtmlFilterFragment) activity.getSupportFragmentManager().findFragmentByTag("htmlFilter");
         report.eventList.clearChoices();
         report.eventList.setItemChecked(Event.BeforeBreakfast.ordinal(), true);
         report.eventList.setItemChecked(Event.AfterLunch.ordinal(), true);
@@ -137,7 +138,7 @@ public class ShareTest {
     @Test
     public void reportWithNoEventChosenIsRefused() throws Exception {
         ShareTypeSelectorFragment selector = openShareMenu();
-        Activity activity = selector.getActivity();
+        FragmentActivity activity = selector.getActivity();
         pick(selector, 0);
         HtmlFilterFragment report = (HtmlFilterFragment) activity.getSupportFragmentManager().findFragmentByTag("htmlFilter");
         report.eventList.clearChoices();
