@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -162,11 +163,11 @@ public class MainScreenTest {
         View holder = graph.getView().findViewById(R.id.graph_holder);
         waitUntil(() -> holder.getVisibility() == View.VISIBLE);
         // The line chart is the holder's top child; its x axis spans the last 14 days and its y
-        // axis fits the readings inside them.
+        // axis fits the readings shown, with the nearest one outside the span.
         XYMultipleSeriesRenderer line = ((GraphicalView) ((ViewGroup) holder).getChildAt(1)).getChart().getRenderer();
         assertEquals(14 * DAY, line.getXAxisMax() - line.getXAxisMin(), 0);
         assertEquals(100, line.getYAxisMin(), 0);
-        assertEquals(200, line.getYAxisMax(), 0);
+        assertEquals(300, line.getYAxisMax(), 0);
     }
 
     @Test
@@ -296,15 +297,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pullToRefreshWithSyncOffStopsTheSpinner() {
+    public void pullToRefreshWithSyncOffStopsTheSpinner() throws ReflectiveOperationException {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertFalse(component.getBgtSettings().getSyncEnabled());
         SwipeRefreshWithChildView refresh = activity.findViewById(R.id.refreshLayout);
         shadowOf(Looper.getMainLooper()).idle();
 
         pullDown(refresh);
-        // The spinner settles into place by animation before the refresh listener is told.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(refresh.isRefreshing());
+        // The layout tells its refresh listener when the spinner's settle animation ends;
+        // Robolectric runs view animations without that end call, so the test makes it.
+        endAnimation(find(refresh, ImageView.class));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(refresh.isRefreshing());
         assertNull(shadowOf(app).getNextStartedService());
@@ -320,6 +324,21 @@ public class MainScreenTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, top + step * 60, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, top + 600, 0));
+    }
+
+    private static void endAnimation(View view) throws ReflectiveOperationException {
+        Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        onAnimationEnd.setAccessible(true);
+        onAnimationEnd.invoke(view);
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " in " + group);
     }
 
     private void store(Event event, double concentration, long date) {

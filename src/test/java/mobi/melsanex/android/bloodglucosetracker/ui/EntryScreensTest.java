@@ -48,6 +48,8 @@ import mobi.melsanex.android.bloodglucosetracker.ui.common.NewEntryActivity;
 import mobi.melsanex.android.bloodglucosetracker.ui.common.TagSelectDialogActivity;
 import mobi.melsanex.android.bloodglucosetracker.util.Concurrency;
 
+import nl.qbusict.cupboard.QueryResultIterable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
+
+    static {
+        // On Android a spinner reports a selection at its next layout; Robolectric's shadow calls
+        // the listener inside setSelection unless told to act as Android does
+        // (MedicationFormFragment selects the unit before it adds the dosage view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     private EntryRepository repository;
     private NavigationActivity main;
@@ -157,7 +166,7 @@ public class EntryScreensTest {
 
         assertEquals("Missing meal name", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertFalse(repository.all(FoodEntry.class).iterator().hasNext());
+        assertTrue(all(FoodEntry.class).isEmpty());
     }
 
     @Test
@@ -330,14 +339,18 @@ public class EntryScreensTest {
     }
 
     /**
-     * The text of every shown row, each row's visible texts joined by spaces.
+     * The text of every row of the list, each row's visible texts joined by spaces; rows below the
+     * screen are bound as the list would bind them when scrolled to.
      */
     private List<String> rowTexts(DataType type) {
         RecyclerView recycler = recycler(type);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
             StringBuilder text = new StringBuilder();
-            collectText(rowAt(type, i), text);
+            collectText(holder.itemView, text);
             rows.add(text.toString());
         }
         return rows;
@@ -372,9 +385,11 @@ public class EntryScreensTest {
 
     private <T extends mobi.melsanex.android.bloodglucosetracker.data.sync.SyncableItem> List<T> all(Class<T> type) {
         List<T> list = new ArrayList<>();
-        for (T item : repository.all(type)) {
+        Iterable<T> stored = repository.all(type);
+        for (T item : stored) {
             list.add(item);
         }
+        ((QueryResultIterable<T>) stored).close();
         return list;
     }
 

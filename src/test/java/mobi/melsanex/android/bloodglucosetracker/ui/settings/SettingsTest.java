@@ -1,6 +1,5 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.settings;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -176,12 +175,6 @@ public class SettingsTest {
         main.restart().start().resume();
         settle();
 
-        int good = ContextCompat.getColor(main.get(), R.color.number_good);
-        int bad = ContextCompat.getColor(main.get(), R.color.number_bad);
-        // Newest first.
-        assertEquals(bad, listedConcentrationColour(main.get(), 0));
-        assertEquals(good, listedConcentrationColour(main.get(), 1));
-
         EntryGraphFragment graph = (EntryGraphFragment) main.get().getSupportFragmentManager().findFragmentByTag("plot");
         Field points = EntryGraphFragment.class.getDeclaredField("pointDataset");
         points.setAccessible(true);
@@ -189,6 +182,16 @@ public class SettingsTest {
         waitUntil(() -> dataset.getSeriesCount() == 2);
         assertEquals(Arrays.asList(75.0), values(dataset.getSeriesAt(0)));
         assertEquals(Arrays.asList(110.0), values(dataset.getSeriesAt(1)));
+
+        // A list row reads the ranges when it is first made, so the list is looked at as the app
+        // next opens.
+        main.pause().stop().destroy();
+        NavigationActivity reopened = mainScreen().get();
+        int good = ContextCompat.getColor(reopened, R.color.number_good);
+        int bad = ContextCompat.getColor(reopened, R.color.number_bad);
+        // Newest first.
+        assertEquals(bad, listedConcentrationColour(reopened, 0));
+        assertEquals(good, listedConcentrationColour(reopened, 1));
     }
 
     @Test

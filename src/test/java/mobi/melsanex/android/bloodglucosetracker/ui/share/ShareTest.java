@@ -85,9 +85,10 @@ public class ShareTest {
 
         BgtApp.get().getSharedPreferences("appConfigOverrides", 0).edit().putBoolean("share_via_link_enabled", true).commit();
         ShareTypeSelectorFragment selector = openShareMenu();
+        FragmentActivity activity = selector.getActivity();
         assertEquals("Web link", shareTypes(selector).get(2));
         pick(selector, 2);
-        assertTrue(selector.getActivity().getSupportFragmentManager().findFragmentByTag("linkFilter") instanceof LinkFilterFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("linkFilter") instanceof LinkFilterFragment);
     }
 
     @Test
@@ -241,8 +242,9 @@ public class ShareTest {
 
     private UniversalShareActivity openCsvExport() {
         ShareTypeSelectorFragment selector = openShareMenu();
+        FragmentActivity main = selector.getActivity();
         pick(selector, 1);
-        Intent intent = shadowOf(selector.getActivity()).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         UniversalShareActivity activity = Robolectric.buildActivity(UniversalShareActivity.class, intent).setup().get();
         idle();
         return activity;
