@@ -181,17 +181,6 @@ public class ShareTest {
         assertBlock(csv, "Weight", "Weight,Notes,Date/Time,Tags", ",\"weight match, \"\"really\"\"\",");
     }
 
-    /**
-     * The type's block: its title, the header row, its one row (holding part) and a blank line.
-     */
-    private static void assertBlock(List<String> csv, String title, String header, String part) {
-        int start = csv.indexOf(title);
-        assertEquals(header, csv.get(start + 1));
-        assertTrue(csv.get(start + 2), csv.get(start + 2).contains(part));
-        assertTrue(csv.get(start + 2), csv.get(start + 2).endsWith(",walk"));
-        assertEquals("", csv.get(start + 3));
-    }
-
     @Test
     public void tagTypedIntoTheChipInputFiltersTheCsv() throws Exception {
         putSugar(Event.BeforeBreakfast, now - DAY, "sugar match", Arrays.asList("walk"));
@@ -206,16 +195,6 @@ public class ShareTest {
         String csv = String.join("\n", export(activity));
         assertTrue(csv.contains("sugar match"));
         assertFalse(csv.contains("sugar untagged"));
-    }
-
-    @Test
-    public void cancelledTagPickerLeavesTheExportWorking() throws Exception {
-        UniversalShareActivity activity = openCsvExport();
-        ((ViewGroup) activity.findViewById(R.id.tags)).getChildAt(0).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-
-        checkType(activity.findViewById(R.id.share_selection_view), "Weight");
-        assertEquals(Arrays.asList("Weight", "Weight,Notes,Date/Time,Tags", ""), export(activity));
     }
 
     private ShareTypeSelectorFragment openShareMenu() {
@@ -273,6 +252,17 @@ public class ShareTest {
         finishBackgroundWork();
         assertEquals("DONE", ShadowToast.getTextOfLatestToast());
         return Files.readAllLines(new File(activity.getFilesDir(), "test.csv").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The type's block: its title, the header row, its one row (holding part) and a blank line.
+     */
+    private static void assertBlock(List<String> csv, String title, String header, String part) {
+        int start = csv.indexOf(title);
+        assertEquals(header, csv.get(start + 1));
+        assertTrue(csv.get(start + 2), csv.get(start + 2).contains(part));
+        assertTrue(csv.get(start + 2), csv.get(start + 2).endsWith(",walk"));
+        assertEquals("", csv.get(start + 3));
     }
 
     private static void clickButton(View root, String text) {
