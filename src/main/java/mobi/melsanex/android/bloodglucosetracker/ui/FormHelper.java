@@ -95,7 +95,6 @@ public class FormHelper {
         ((ViewGroup) tagsFragmentView).getChildAt(0).setOnClickListener(v -> fragment.startActivityForResult(TagSelectDialogActivity.getIntent(fragment.getActivity(), state.getInitialTags()), TAG_REQUEST));
 
 
-        //TODO: Make these update
         formatTagsView(tagsFragmentView, state.getInitialTags());
     }
 
@@ -103,7 +102,6 @@ public class FormHelper {
         ((ViewGroup) tagsFragmentView).getChildAt(0).setOnClickListener(v -> activity.startActivityForResult(TagSelectDialogActivity.getIntent(activity, state.getInitialTags()), TAG_REQUEST));
 
 
-        //TODO: Make these update
         formatTagsView(tagsFragmentView, state.getInitialTags());
     }
 

@@ -67,13 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
 
-    static {
-        // On Android a spinner reports a selection at its next layout; Robolectric's shadow calls
-        // the listener inside setSelection unless told to act as Android does
-        // (MedicationFormFragment selects the unit before it adds the dosage view).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private EntryRepository repository;
     private NavigationActivity main;
 

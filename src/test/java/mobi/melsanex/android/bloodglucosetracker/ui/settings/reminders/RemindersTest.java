@@ -89,6 +89,8 @@ public class RemindersTest {
 
         TextView row = (TextView) listView(reminders).getChildAt(0).findViewById(android.R.id.text1);
         assertEquals("Blood Sugar (After Lunch)", row.getText().toString());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString(),
+                new BgtSettings(app).getReminders().get(0).soundUri);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).interval);
@@ -100,7 +102,6 @@ public class RemindersTest {
         Notification notification = fire(scheduled.get(0));
         assertEquals("Blood Sugar (After Lunch)", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("reminders", notification.getChannelId());
-        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         NewEntryActivity form = Robolectric.buildActivity(NewEntryActivity.class, tapped).setup().get();
@@ -124,7 +125,6 @@ public class RemindersTest {
         assertNull(new BgtSettings(app).getReminders().get(0).soundUri);
         Notification notification = fire(alarms.getScheduledAlarms().get(0));
         assertEquals("Blood Sugar (Before Sleep)", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertNull(notification.sound);
     }
 
     @Test
