@@ -221,7 +221,7 @@ public class FormHelper {
         if (requestCode == TAG_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> tags = data.getStringArrayListExtra("tags");
             state.applyNewTags(tags);
-            formatTagsView(view, tags);
+            formatTagsView(view, state.getInitialTags());
         }
     }
 
