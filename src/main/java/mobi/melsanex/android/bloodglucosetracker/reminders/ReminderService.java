@@ -34,11 +34,11 @@ import mobi.melsanex.android.bloodglucosetracker.ui.settings.reminders.Reminder;
  */
 public class ReminderService extends Service {
 
-    static final String ACTION_REMIND = ReminderService.class.getName() + ".REMIND";
-    public static final String EXTRA_NOTIFICATION_ID = "reminderNotificationId";
-    static final String EXTRA_DATA_TYPE = "reminderDataType";
-    static final String EXTRA_CLASSIFICATION = "reminderClassification";
-    static final String EXTRA_SOUND = "reminderSound";
+    private static final String ACTION_REMIND = ReminderService.class.getName() + ".REMIND";
+    private static final String EXTRA_NOTIFICATION_ID = "reminderNotificationId";
+    private static final String EXTRA_DATA_TYPE = "reminderDataType";
+    private static final String EXTRA_CLASSIFICATION = "reminderClassification";
+    private static final String EXTRA_SOUND = "reminderSound";
 
     @Inject
     NotificationManagerCompat notificationManagerCompat;

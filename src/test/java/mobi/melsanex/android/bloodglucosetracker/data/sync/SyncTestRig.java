@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mobi.melsanex.android.bloodglucosetracker.AppSingletons;
 import mobi.melsanex.android.bloodglucosetracker.data.EntryRepository;
@@ -122,10 +123,27 @@ public class SyncTestRig {
             ServiceController<SyncService> service = Robolectric.buildService(SyncService.class).create();
             Intent work;
             while ((work = nextWork()) != null) {
-                service.get().onHandleWork(work);
+                handleOnWorkThread(service.get(), work);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             service.destroy();
+        }
+    }
+
+    /**
+     * A JobIntentService does its work off the main thread. On the host an exception in it would
+     * leave the work waiting for ever (a device ends the process), so a test fails after a minute.
+     */
+    private static void handleOnWorkThread(SyncService service, Intent work) {
+        Thread worker = new Thread(() -> service.onHandleWork(work), "sync work");
+        worker.start();
+        try {
+            worker.join(TimeUnit.MINUTES.toMillis(1));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (worker.isAlive()) {
+            throw new AssertionError("Sync work did not finish: " + work);
         }
     }
 

@@ -1,7 +1,9 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -78,6 +80,23 @@ public class SyncSetupActivityTest {
         runQueuedWork();
 
         assertEquals(activity.getString(R.string.sync_status_not_subscribed), text(activity, R.id.syncStatus));
+        assertFalse(syncSwitch.isChecked());
+    }
+
+    @Test
+    public void withTheAccountsPermissionRefusedTheScreenSaysItIsNeeded() {
+        rig.signIn(FIRST_USER);
+        shadowOf(rig.app).denyPermissions(Manifest.permission.GET_ACCOUNTS);
+        SyncSetupActivity activity = Robolectric.buildActivity(SyncSetupActivity.class).setup().get();
+        Switch syncSwitch = activity.findViewById(R.id.syncSwitch);
+
+        syncSwitch.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.GET_ACCOUNTS, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        runQueuedWork();
+
+        assertEquals(activity.getString(R.string.sync_status_need_accounts_permission), text(activity, R.id.syncStatus));
         assertFalse(syncSwitch.isChecked());
     }
 

@@ -94,10 +94,13 @@ public class RemindersTest {
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).interval);
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(scheduled.get(0).triggerAtTime);
-        assertEquals(13, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(scheduled.get(0).triggerAtTime);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        assertEquals(13 * HOUR, scheduled.get(0).triggerAtTime - midnight.getTimeInMillis());
 
         Notification notification = fire(scheduled.get(0));
         assertEquals("Blood Sugar (After Lunch)", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -117,7 +120,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void reminderWithTheSoundSwitchedOffIsSavedAndRemindsSilently() throws Exception {
+    public void reminderWithTheSoundSwitchedOffIsSavedListedAndReminds() throws Exception {
         EventReminderActivity reminders = openReminders().get();
         createBloodSugarReminder(reminders, Event.BeforeSleep, 22 * HOUR, false);
 
@@ -170,7 +173,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void anEntryMadeWithoutANotificationLeavesTheRemindersStanding() throws Exception {
+    public void anEntryMadeWithoutTheNotificationLeavesItStanding() throws Exception {
         BgtApp.get().getComponent().getBgtSettings().setReminders(Arrays.asList(reminder(WeightEntry.class, 8 * HOUR)));
         ReminderService.startForReset(app);
         fire(alarms.getScheduledAlarms().get(0));
