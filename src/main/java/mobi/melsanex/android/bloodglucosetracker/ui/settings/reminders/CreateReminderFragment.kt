@@ -36,7 +36,7 @@ import mobi.melsanex.android.dialogs.DialogButton
 
 import org.parceler.Parcels
 
-open class CreateReminderFragment : AlertDialogFragment() {
+class CreateReminderFragment : AlertDialogFragment() {
     lateinit var metrics: Metrics
 
     lateinit var dataType: DataType
