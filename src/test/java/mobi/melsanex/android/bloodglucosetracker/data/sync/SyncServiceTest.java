@@ -46,6 +46,7 @@ import static mobi.melsanex.android.bloodglucosetracker.data.sync.SyncTestRig.SE
 import static mobi.melsanex.android.bloodglucosetracker.data.sync.SyncTestRig.local;
 import static mobi.melsanex.android.bloodglucosetracker.data.sync.SyncTestRig.runQueuedWork;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class SyncServiceTest {
         SyncService.startActionSetup(rig.app);
         runQueuedWork();
         assertEquals(asList("STATUS_FAILURE_NOT_SUBSCRIBED Setup"), rig.statuses);
-        assertEquals(false, settings.getSyncEnabled());
+        assertFalse(settings.getSyncEnabled());
 
         // Sync left on without a subscription: it stops at the same check and asks for setup.
         settings.setSyncEnabled(true);
