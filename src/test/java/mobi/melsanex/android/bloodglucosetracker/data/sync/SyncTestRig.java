@@ -7,14 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +58,6 @@ public class SyncTestRig {
 
     public SyncTestRig() throws IOException {
         AppSingletons.reset();
-        forgetLocalBroadcastReceivers();
         ShadowWorkQueueJobScheduler.queuedWork.clear();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(0);
@@ -70,20 +67,6 @@ public class SyncTestRig {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         addGoogleAccount(FIRST_USER);
         recorder.register(app);
-    }
-
-    /**
-     * LocalBroadcastManager is a process-wide singleton: the status listeners of earlier tests'
-     * screens would still hear this test's statuses (and, on READY, start syncs of their own).
-     */
-    private static void forgetLocalBroadcastReceivers() {
-        try {
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void close() {
