@@ -4,26 +4,24 @@
 package mobi.melsanex.android.bloodglucosetracker.iab;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class IabHelper {
-    private static final String PREFS_NAME = "iabStandIn";
+    /** SKU to order id, kept in memory only: no setting or file can add a purchase. */
+    private static final Map<String, String> recordedPurchases = new HashMap<>();
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
     }
-
-    private final Context mContext;
 
     /**
      * @param base64PublicKey the app's licence key; the stand-in checks no signatures, so it is
      *                        not used.
      */
     public IabHelper(Context context, String base64PublicKey) {
-        mContext = context.getApplicationContext();
     }
 
     /**
@@ -42,8 +40,10 @@ public class IabHelper {
      */
     public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
         Inventory inventory = new Inventory();
-        for (Map.Entry<String, ?> owned : prefs(mContext).getAll().entrySet()) {
-            inventory.addPurchase(new Purchase(owned.getKey(), (String) owned.getValue()));
+        synchronized (recordedPurchases) {
+            for (Map.Entry<String, String> owned : recordedPurchases.entrySet()) {
+                inventory.addPurchase(new Purchase(owned.getKey(), owned.getValue()));
+            }
         }
         return inventory;
     }
@@ -51,11 +51,9 @@ public class IabHelper {
     /**
      * For tests only: records a purchase of the SKU under the given order id.
      */
-    public static void recordPurchase(Context context, String sku, String orderId) {
-        prefs(context).edit().putString(sku, orderId).commit();
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    public static void recordPurchase(String sku, String orderId) {
+        synchronized (recordedPurchases) {
+            recordedPurchases.put(sku, orderId);
+        }
     }
 }

@@ -8,12 +8,14 @@ import java.util.Map;
 
 import mobi.melsanex.android.bloodglucosetracker.data.db.DbEntryRepository;
 import mobi.melsanex.android.bloodglucosetracker.data.sync.queue.DbSyncQueue;
+import mobi.melsanex.android.bloodglucosetracker.iab.IabHelper;
 
 /**
  * The app keeps process-wide singletons on its first Application; Robolectric makes a new
  * Application for every test in the same class loader, so tests drop them first. Without this,
  * LocalBroadcastManager would still deliver this test's broadcasts to earlier tests' screens, and
- * FileProvider would map files under an earlier test's data folder.
+ * FileProvider would map files under an earlier test's data folder; the billing stand-in keeps the
+ * purchases a test recorded in memory.
  */
 public class AppSingletons {
 
@@ -23,6 +25,7 @@ public class AppSingletons {
         clear(DbSyncQueue.class, "INSTANCE");
         clear(LocalBroadcastManager.class, "mInstance");
         ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) get(IabHelper.class, "recordedPurchases")).clear();
     }
 
     private static void clear(Class<?> clazz, String name) {

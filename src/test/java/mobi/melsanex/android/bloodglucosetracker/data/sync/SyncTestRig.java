@@ -84,7 +84,7 @@ public class SyncTestRig {
     }
 
     public void recordPurchase() {
-        IabHelper.recordPurchase(app, SyncService.SYNC_SKU_MONTHLY, "GPA.1234-5678-9012-34567");
+        IabHelper.recordPurchase(SyncService.SYNC_SKU_MONTHLY, "GPA.1234-5678-9012-34567");
     }
 
     /** Sync set up the way the setup screen does it: sign-in, setup, and on READY the first sync. */
