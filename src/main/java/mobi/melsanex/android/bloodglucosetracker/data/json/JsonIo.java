@@ -22,6 +22,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSug
 import mobi.melsanex.android.bloodglucosetracker.data.models.food.FoodEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.medication.MedicationEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
+import mobi.melsanex.util.CollectionsUtil;
 
 /**
  * Reads and writes the backup document: one JSON object with an array per entry type, each entry
@@ -103,18 +104,12 @@ public class JsonIo {
         }
 
         public void populateFrom(EntryRepository repository) {
-            addAll(repository.all(BloodSugarEntry.class), bloodSugarEntries);
-            addAll(repository.all(A1cEntry.class), a1cEntries);
-            addAll(repository.all(BloodPressureEntry.class), bloodPressureEntries);
-            addAll(repository.all(FoodEntry.class), foodEntries);
-            addAll(repository.all(MedicationEntry.class), medicationEntries);
-            addAll(repository.all(WeightEntry.class), weightEntries);
-        }
-
-        private static <T> void addAll(Iterable<T> entries, List<T> into) {
-            for (T entry : entries) {
-                into.add(entry);
-            }
+            bloodSugarEntries.addAll(CollectionsUtil.toList(repository.all(BloodSugarEntry.class).iterator()));
+            a1cEntries.addAll(CollectionsUtil.toList(repository.all(A1cEntry.class).iterator()));
+            bloodPressureEntries.addAll(CollectionsUtil.toList(repository.all(BloodPressureEntry.class).iterator()));
+            foodEntries.addAll(CollectionsUtil.toList(repository.all(FoodEntry.class).iterator()));
+            medicationEntries.addAll(CollectionsUtil.toList(repository.all(MedicationEntry.class).iterator()));
+            weightEntries.addAll(CollectionsUtil.toList(repository.all(WeightEntry.class).iterator()));
         }
 
         public List<BloodSugarEntry> getBloodSugarEntries() {
