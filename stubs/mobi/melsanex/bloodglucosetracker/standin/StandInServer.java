@@ -1,6 +1,6 @@
 // A stand-in for the app's cloud backend (the Google Cloud Endpoints APIs sync/v1, registration/v1
 // and share/v1), which cannot be had here. Plain Java on com.sun.net.httpserver, listening on
-// 127.0.0.1 only; it keeps everything in memory. How to start it: stubs/README.md.
+// 127.0.0.1 only; it keeps everything in memory. How to start it: README.md.
 package mobi.melsanex.bloodglucosetracker.standin;
 
 import com.google.gson.JsonArray;
