@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -148,6 +150,29 @@ public class EntryScreensTest {
         assertEquals(300, saved.getTotalGrams());
         assertEquals(60, saved.getCarbs());
         assertTrue(rowTexts(DataType.Food).get(0).contains("Porridge"));
+    }
+
+    @Test
+    public void dateAndTimePickedOnTheFormAreSavedAndListed() throws Exception {
+        Calendar picked = Calendar.getInstance();
+        picked.set(Calendar.DAY_OF_MONTH, picked.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        picked.set(Calendar.HOUR_OF_DAY, 21);
+        picked.set(Calendar.MINUTE, 45);
+        picked.set(Calendar.SECOND, 0);
+        picked.set(Calendar.MILLISECOND, 0);
+        NewEntryActivity form = openForm(DataType.Weight);
+        type(form, R.id.weight, "160");
+
+        form.findViewById(R.id.date).performClick();
+        Pickers.pickDay(form.getSupportFragmentManager(), "datePicker", picked.get(Calendar.DAY_OF_MONTH));
+        form.findViewById(R.id.time).performClick();
+        Pickers.pickTimeOnDial(form.getSupportFragmentManager(), "timePicker", 21, 45);
+        save(form);
+
+        assertEquals(picked.getTime(), only(WeightEntry.class).date);
+        String row = rowTexts(DataType.Weight).get(0);
+        assertTrue(row, row.contains(DateFormat.getDateInstance(DateFormat.SHORT).format(picked.getTime())));
+        assertTrue(row, row.contains(DateFormat.getTimeInstance(DateFormat.SHORT).format(picked.getTime())));
     }
 
     @Test

@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -45,6 +47,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSug
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.data.models.medication.MedicationEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
+import mobi.melsanex.android.bloodglucosetracker.ui.Pickers;
 import mobi.melsanex.android.bloodglucosetracker.util.Concurrency;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +137,43 @@ public class ShareTest {
         for (String excluded : new String[]{"other event", "too old", "Metformin", "<b>"}) {
             assertFalse(excluded, html.contains(excluded));
         }
+    }
+
+    @Test
+    public void customRangePickedWithTheDatePickersLimitsTheReport() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -7);
+        start.set(Calendar.DATE, 1);
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.DATE, 2);
+        putSugar(Event.BeforeBreakfast, start.getTimeInMillis() - DAY, "before the range");
+        putSugar(Event.BeforeBreakfast, start.getTimeInMillis() + DAY / 2, "in the range");
+        putSugar(Event.BeforeBreakfast, end.getTimeInMillis() + DAY, "after the range");
+
+        ShareTypeSelectorFragment selector = openShareMenu();
+        FragmentActivity activity = selector.getActivity();
+        pick(selector, 0);
+        HtmlFilterFragment report = (HtmlFilterFragment) activity.getSupportFragmentManager().findFragmentByTag("htmlFilter");
+        report.eventList.setItemChecked(Event.BeforeBreakfast.ordinal(), true);
+        report.includeNotes.setChecked(true);
+        report.dateRangeView.setSelection(4);
+        idle();
+        assertEquals("Custom", report.dateRangeView.getSelectedItem().toString());
+        report.startDateView.performClick();
+        Pickers.pickDay(activity.getSupportFragmentManager(), "startDate", 1);
+        report.endDateView.performClick();
+        Pickers.pickDay(activity.getSupportFragmentManager(), "startDate", 2);
+        DateFormat shown = DateFormat.getDateInstance(DateFormat.SHORT);
+        assertEquals(shown.format(start.getTime()), report.startDateView.getText().toString());
+        assertEquals(shown.format(end.getTime()), report.endDateView.getText().toString());
+        clickButton(report.getView(), "Share");
+        finishBackgroundWork();
+
+        File[] reports = new File(activity.getCacheDir(), "reports").listFiles();
+        String html = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<td>in the range</td>"));
+        assertFalse(html.contains("before the range"));
+        assertFalse(html.contains("after the range"));
     }
 
     @Test

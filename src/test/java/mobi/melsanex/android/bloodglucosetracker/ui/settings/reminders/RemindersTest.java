@@ -32,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import mobi.melsanex.android.bloodglucosetracker.AppSingletons;
@@ -42,6 +43,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
 import mobi.melsanex.android.bloodglucosetracker.prefs.BgtSettings;
 import mobi.melsanex.android.bloodglucosetracker.reminders.ReminderService;
+import mobi.melsanex.android.bloodglucosetracker.ui.Pickers;
 import mobi.melsanex.android.bloodglucosetracker.ui.common.NewEntryActivity;
 import mobi.melsanex.android.bloodglucosetracker.ui.settings.SettingsFragmentActivity;
 import mobi.melsanex.util.CollectionsUtil;
@@ -87,8 +89,9 @@ public class RemindersTest {
         EventReminderActivity reminders = openReminders().get();
         createBloodSugarReminder(reminders, Event.AfterLunch, 13 * HOUR, true);
 
-        TextView row = (TextView) listView(reminders).getChildAt(0).findViewById(android.R.id.text1);
-        assertEquals("Blood Sugar (After Lunch)", row.getText().toString());
+        View row = listView(reminders).getChildAt(0);
+        assertEquals("Blood Sugar (After Lunch)", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(EventReminderFragment.timeFormat.format(new Date(13 * HOUR)), ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString(),
                 new BgtSettings(app).getReminders().get(0).soundUri);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -195,7 +198,7 @@ public class RemindersTest {
         return Robolectric.buildActivity(EventReminderActivity.class, started(settings, EventReminderActivity.class)).setup();
     }
 
-    /** Add reminder, pick Blood Sugar, set the form and save it. */
+    /** Add reminder, pick Blood Sugar, set the form (the time on its picker) and save it. */
     private static void createBloodSugarReminder(EventReminderActivity reminders, Event event, long timeOfDay, boolean sound) {
         reminders.findViewById(R.id.addButton).performClick();
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -204,8 +207,8 @@ public class RemindersTest {
 
         CreateReminderFragment create = (CreateReminderFragment) reminders.getSupportFragmentManager().findFragmentByTag("dialog");
         View form = create.getView();
-        create.setSelectedTime(timeOfDay);
-        create.formatTime();
+        form.findViewById(R.id.time).performClick();
+        Pickers.typeTime(reminders.getSupportFragmentManager(), "time", (int) (timeOfDay / HOUR), (int) (timeOfDay % HOUR / 60000));
         ((Spinner) form.findViewById(R.id.event)).setSelection(event.ordinal());
         if (!sound) {
             ((SwitchCompat) form.findViewById(R.id.useSoundSwitch)).setChecked(false);
