@@ -36,7 +36,7 @@ import mobi.melsanex.android.dialogs.DialogButton
 
 import org.parceler.Parcels
 
-class CreateReminderFragment : AlertDialogFragment() {
+open class CreateReminderFragment : AlertDialogFragment() {
     lateinit var metrics: Metrics
 
     lateinit var dataType: DataType
