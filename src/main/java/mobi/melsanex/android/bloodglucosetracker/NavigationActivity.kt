@@ -205,6 +205,7 @@ class NavigationActivity : AppCompatActivity() {
                 // the new page's buttons are set up.
                 actionMode?.finish()
                 setupFabBehavior(position)
+                updateRefreshLayout(position)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

@@ -315,7 +315,7 @@ public class MainScreenTest {
     }
 
     /** A finger pulled down the whole height of the list, as a user starts a refresh. */
-    private static void pullDown(View view) {
+    public static void pullDown(View view) {
         long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float top = 10;
@@ -326,13 +326,13 @@ public class MainScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, top + 600, 0));
     }
 
-    private static void endAnimation(View view) throws ReflectiveOperationException {
+    public static void endAnimation(View view) throws ReflectiveOperationException {
         Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         onAnimationEnd.setAccessible(true);
         onAnimationEnd.invoke(view);
     }
 
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+    public static <T extends View> T find(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (type.isInstance(group.getChildAt(i))) {
                 return type.cast(group.getChildAt(i));

@@ -5,7 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
+import mobi.melsanex.android.bloodglucosetracker.MainScreenTest;
 import mobi.melsanex.android.bloodglucosetracker.NavigationActivity;
 import mobi.melsanex.android.bloodglucosetracker.R;
 
@@ -78,6 +83,28 @@ public class SyncTriggersTest {
         assertEquals(asList("STATUS_SYNCING User", "STATUS_COMPLETE User"), rig.statuses);
         assertTrue(spinningWhileSyncing[0]);
         assertFalse(refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void pullOnAnEntryListSwipedToAfterComingBackOnStatisticsStartsASync() throws Exception {
+        ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class).setup();
+        runQueuedWork();
+        main.pause().stop().restart().start().resume();
+        ViewPager pager = main.get().findViewById(R.id.viewPager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+        SwipeRefreshLayout refreshLayout = main.get().findViewById(R.id.refreshLayout);
+        rig.statuses.clear();
+
+        MainScreenTest.pullDown(refreshLayout);
+        MainScreenTest.endAnimation(MainScreenTest.find(refreshLayout, ImageView.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        runQueuedWork();
+
+        assertEquals(asList("STATUS_SYNCING User", "STATUS_COMPLETE User"), rig.statuses);
     }
 
     @Test
