@@ -50,7 +50,7 @@ class AlertDialogDelegate {
             Dialog dialog = alertDialogFragment.superOnCreateDialog(savedInstanceState);
             return alertDialogFragment.setupDialog(dialog);
         } else {
-            return onCreateDialog(savedInstanceState);
+            return alertDialogFragment.superOnCreateDialog(savedInstanceState);
         }
     }
 

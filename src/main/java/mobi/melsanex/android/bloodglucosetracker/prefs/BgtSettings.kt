@@ -87,8 +87,9 @@ class BgtSettings @Inject constructor(context: Context) {
                     val importanceOrdering = JSONArray(eventImportance)
                     for (i in 0 until importanceOrdering.length()) {
                         // Each stored number is an Event ordinal, so reordering or removing Event
-                        // constants changes which events an existing saved ordering means.
-                        list.add(Event.values()[importanceOrdering.getInt(i)])
+                        // constants changes which events an existing saved ordering means. One
+                        // beyond the current events is skipped.
+                        Event.values().getOrNull(importanceOrdering.getInt(i))?.let { list.add(it) }
                     }
                 } catch (e: JSONException) {
                     //TODO Malformed JSON

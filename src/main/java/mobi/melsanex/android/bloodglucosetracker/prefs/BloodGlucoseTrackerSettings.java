@@ -113,9 +113,11 @@ public class BloodGlucoseTrackerSettings {
 				JSONArray array = new JSONArray(importance);
 				int max = array.length();
 				for(int i=0;i<max;i++){
-					// An ordinal beyond Event.values() throws ArrayIndexOutOfBoundsException,
-					// which the JSONException catch does not handle.
-					events.add(Event.values()[array.getInt(i)]);
+					// An ordinal beyond Event.values(), stored by another version, is skipped.
+					int ordinal = array.getInt(i);
+					if (ordinal >= 0 && ordinal < Event.values().length) {
+						events.add(Event.values()[ordinal]);
+					}
 				}
 			} catch (JSONException e) {
 				//eat invalid json

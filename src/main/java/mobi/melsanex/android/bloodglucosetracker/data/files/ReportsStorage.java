@@ -1,6 +1,5 @@
 package mobi.melsanex.android.bloodglucosetracker.data.files;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import java.io.File;
@@ -9,7 +8,6 @@ import java.io.IOException;
 import mobi.melsanex.android.log.LBLog;
 
 public class ReportsStorage {
-    @SuppressLint("SetWorldReadable")
     public static File createReportsFile(Context context) {
         File temp = getReportsDirectory(context);
         if (temp == null) {
@@ -25,8 +23,9 @@ public class ReportsStorage {
             LBLog.e("Couldn't create file!", e);
             return null;
         }
-        // Make the report readable by other apps it is shared with.
-        if (!reportFile.setReadable(true, false)) {
+        // Readable by this app alone; the apps it is shared with read it through the FileProvider's
+        // grant.
+        if (!reportFile.setReadable(true, true)) {
             LBLog.e("Could not set file as readable!");
             return null;
         }

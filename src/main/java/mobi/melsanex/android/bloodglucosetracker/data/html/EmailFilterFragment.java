@@ -258,9 +258,9 @@ public class EmailFilterFragment extends AlertDialogFragment {
 					    try {
                             HtmlEmailGenerator emailGenerator = new HtmlEmailGenerator(getActivity(), entries);
 						    String html = emailGenerator.produceHtmlTable(includeTags.isChecked(), includeNotes.isChecked());
-						    FileWriter writer = new FileWriter(attachment);
-						    writer.write(html);
-						    writer.close();
+						    try (FileWriter writer = new FileWriter(attachment)) {
+							    writer.write(html);
+						    }
 
 					    } catch (IOException e) {
 						    metrics.exception("Couldn't create file", e);

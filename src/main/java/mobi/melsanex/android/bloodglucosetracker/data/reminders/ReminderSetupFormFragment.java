@@ -15,17 +15,17 @@ public abstract class ReminderSetupFormFragment extends Fragment {
     public static class FormErrorException extends Exception {};
 
     /**
-     * Old arguments are put in last, so an existing dataClassification key overrides the one from
-     * the new reminder.
+     * Old arguments are put in first, so the new reminder's dataClassification replaces an existing
+     * one.
      */
     public void setReminder(Reminder state) {
         Bundle newArgs = new Bundle();
-        newArgs.putString(ARGUMENT_DATA_CLASSIFICATION, state.dataClassification);
 
         Bundle oldArgs = getArguments();
         if (oldArgs != null) {
             newArgs.putAll(oldArgs);
         }
+        newArgs.putString(ARGUMENT_DATA_CLASSIFICATION, state.dataClassification);
 
         setArguments(newArgs);
     }

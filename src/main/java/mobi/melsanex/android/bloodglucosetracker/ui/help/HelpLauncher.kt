@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Build
 import android.support.v7.app.AlertDialog
-import android.view.View
+import android.widget.Toast
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -24,9 +24,10 @@ import mobi.melsanex.android.bloodglucosetracker.BgtApp
 import mobi.melsanex.android.bloodglucosetracker.data.DataType
 import mobi.melsanex.android.bloodglucosetracker.data.EntryRepository
 import mobi.melsanex.android.bloodglucosetracker.prefs.BgtSettings
+import mobi.melsanex.android.log.LBLog
 import mobi.melsanex.android.logcat
 
-internal class HelpLauncher private constructor(private val context: Context, private val rootView: View) : Callable<Intent> {
+internal class HelpLauncher private constructor(private val context: Context, private val screenshot: Bitmap?) : Callable<Intent> {
     private val component: ComponentName = ComponentName(context, HelpActivity::class.java)
     private val settings: BgtSettings = BgtApp.get().component.bgtSettings
     private val entries: EntryRepository = BgtApp.get().component.entryRepository
@@ -54,10 +55,9 @@ internal class HelpLauncher private constructor(private val context: Context, pr
         // nothing to close.
         ZipOutputStream(fos).use { zos ->
             zos.putNextEntry(ZipEntry("screenshot.png"))
-            // Depends on the drawing cache that constructHelpIntent enabled; it is turned off
-            // right after so the cached bitmap is not kept alive.
-            rootView.drawingCache.compress(Bitmap.CompressFormat.PNG, 90, zos)
-            rootView.isDrawingCacheEnabled = false
+            // The copy of the drawing cache that constructHelpIntent took on the UI thread; a
+            // missing one reaches the subscriber's error path.
+            screenshot!!.compress(Bitmap.CompressFormat.PNG, 90, zos)
             zos.closeEntry()
             zos.putNextEntry(ZipEntry("bugreport.txt"))
             val report = constructBugReport()
@@ -225,13 +225,14 @@ internal class HelpLauncher private constructor(private val context: Context, pr
     companion object {
 
         /**
-         * Turns on the drawing cache before the background call reads it, so the screenshot taken
-         * on the io thread has a bitmap to compress.
+         * Copies the drawing cache on the UI thread and turns it off again, so the io thread
+         * compresses the copy and never touches the view.
          */
         private fun constructHelpIntent(activity: Activity): Observable<Intent> {
             activity.window.decorView.rootView.run {
                 isDrawingCacheEnabled = true
-                val callable = HelpLauncher(activity.applicationContext, this)
+                val callable = HelpLauncher(activity.applicationContext, drawingCache?.let { Bitmap.createBitmap(it) })
+                isDrawingCacheEnabled = false
                 return Observable.fromCallable(callable)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +254,11 @@ internal class HelpLauncher private constructor(private val context: Context, pr
                         loader.subscribe({
                             dismiss()
                             activity.startActivity(it)
-                        }, { dismiss() })
+                        }, {
+                            dismiss()
+                            LBLog.e("Couldn't collect the details for help", it)
+                            Toast.makeText(activity, "Sorry, there was a problem.", Toast.LENGTH_LONG).show()
+                        })
                     }
         }
     }

@@ -168,11 +168,14 @@ public abstract class CommonFilterFragment extends AlertDialogFragment {
     private void setupEndDateView() {
         endDateView.setOnClickListener(view -> {
             CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment().setOnDateSetListener((dialog1, year, monthOfYear, dayOfMonth) -> {
-                // Only year, month and day change; the time of day carried over from
-                // Calendar.getInstance() stays as it was.
+                // The picked day is taken to its last millisecond, so the whole day is in range.
                 endDate.set(Calendar.YEAR, year);
                 endDate.set(Calendar.MONTH, monthOfYear);
                 endDate.set(Calendar.DATE, dayOfMonth);
+                endDate.set(Calendar.HOUR_OF_DAY, 23);
+                endDate.set(Calendar.MINUTE, 59);
+                endDate.set(Calendar.SECOND, 59);
+                endDate.set(Calendar.MILLISECOND, 999);
                 formatCommonViews();
             }).setPreselectedDate(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
             // Shown under the tag "startDate", the same tag the start picker uses.
@@ -183,9 +186,14 @@ public abstract class CommonFilterFragment extends AlertDialogFragment {
     private void setupStartDateView() {
         startDateView.setOnClickListener(view -> {
             CalendarDatePickerDialogFragment dialog = new CalendarDatePickerDialogFragment().setOnDateSetListener((dialog1, year, monthOfYear, dayOfMonth) -> {
+                // The picked day is taken from its start, so the whole day is in range.
                 startDate.set(Calendar.YEAR, year);
                 startDate.set(Calendar.MONTH, monthOfYear);
                 startDate.set(Calendar.DATE, dayOfMonth);
+                startDate.set(Calendar.HOUR_OF_DAY, 0);
+                startDate.set(Calendar.MINUTE, 0);
+                startDate.set(Calendar.SECOND, 0);
+                startDate.set(Calendar.MILLISECOND, 0);
                 formatCommonViews();
             }).setPreselectedDate(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
             dialog.show(getFragmentManager(), "startDate");

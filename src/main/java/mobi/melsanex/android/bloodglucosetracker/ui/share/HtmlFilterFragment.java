@@ -144,10 +144,10 @@ import mobi.melsanex.android.log.LBLog;
                         String finishedHtml = gen.produceHtmlTable(includeTagsChecked, includeNotesChecked);
 
 
-                        // If write throws, close is never reached for this writer.
-                        FileWriter writer = new FileWriter(bgFile);
-                        writer.write(finishedHtml);
-                        writer.close();
+                        // Closed even when write throws.
+                        try (FileWriter writer = new FileWriter(bgFile)) {
+                            writer.write(finishedHtml);
+                        }
                     } catch (IOException e) {
                         metrics.exception("Couldn't create file", e);
                         return null;

@@ -105,6 +105,11 @@ public class LinkFilterFragment extends CommonFilterFragment {
 
                 @Override
                 protected void onPostExecute(CreateShareResponse createShareResponse) {
+                    // A fragment detached meanwhile, e.g. by a rotation, has no activity to show
+                    // the result on, and its dialog went with the old window.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if(createShareResponse == null) {
                         Toast.makeText(getActivity(), "Couldn't share!", Toast.LENGTH_LONG).show();
                     } else {

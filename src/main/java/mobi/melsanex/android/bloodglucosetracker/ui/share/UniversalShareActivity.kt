@@ -98,12 +98,12 @@ class UniversalShareActivity : AppCompatActivity() {
                 var shareDescriptor : BaseShareDescriptor<*> = try {shareDescriptorClazz.newInstance()} catch (e:Exception) {e.printStackTrace(); continue}
 
                 // A descriptor that has a fragment is swapped for the one held by the fragment
-                // added in onBindSelector, so options set in that fragment's UI are used. This
-                // cast fails if the selector row was never bound.
+                // added in onBindSelector, so options set in that fragment's UI are used. A
+                // selector row not bound yet has no fragment, and the fresh descriptor is kept.
                 if (shareDescriptor.getShareDescriptorFragment() != null) {
                     //fragment exists, might have state
-                    val descriptorFragment = supportFragmentManager.findFragmentByTag(getTagForType(type)) as ShareDescriptorFragment<*>
-                    shareDescriptor = descriptorFragment.shareDescriptor
+                    val descriptorFragment = supportFragmentManager.findFragmentByTag(getTagForType(type)) as ShareDescriptorFragment<*>?
+                    shareDescriptor = descriptorFragment?.shareDescriptor ?: shareDescriptor
                 }
 
                 shareDescriptor.startDate = startDate.time
@@ -266,9 +266,16 @@ class UniversalShareActivity : AppCompatActivity() {
 
             if (fragment != null) {
                 val fragmentTag = getTagForType(type)
-                // replace with a fixed tag keeps at most one descriptor fragment per type even
-                // when the row is rebound.
-                supportFragmentManager.beginTransaction().replace(fragmentContainerId, fragment, fragmentTag).commit()
+                val shownView = supportFragmentManager.findFragmentByTag(fragmentTag)?.view
+                if (shownView != null) {
+                    // A rebound row takes back the view of the type's fragment, with the options
+                    // already set in it.
+                    (shownView.parent as ViewGroup?)?.removeView(shownView)
+                    frameLayout.addView(shownView)
+                } else {
+                    // replace with a fixed tag keeps at most one descriptor fragment per type.
+                    supportFragmentManager.beginTransaction().replace(fragmentContainerId, fragment, fragmentTag).commit()
+                }
             }
 
         }

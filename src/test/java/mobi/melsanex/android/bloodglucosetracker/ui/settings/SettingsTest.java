@@ -1,6 +1,7 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.settings;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.melsanex.android.bloodglucosetracker.AppSingletons;
 import mobi.melsanex.android.bloodglucosetracker.BgtApp;
@@ -39,6 +41,7 @@ import mobi.melsanex.android.bloodglucosetracker.NavigationActivity;
 import mobi.melsanex.android.bloodglucosetracker.R;
 import mobi.melsanex.android.bloodglucosetracker.data.DataType;
 import mobi.melsanex.android.bloodglucosetracker.data.models.ConcentrationType;
+import mobi.melsanex.android.bloodglucosetracker.data.models.Range;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSugarEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.inject.BloodGlucoseTrackerComponent;
@@ -126,16 +129,21 @@ public class SettingsTest {
 
     @Test
     public void importantEventsChosenAppearAsTheSmartAverageColumns() throws Exception {
+        // An order stored by a version with more events: the ordinal 12 it knew is skipped.
+        PreferenceManager.getDefaultSharedPreferences(BgtApp.get()).edit()
+                .putString("eventImportance", "[0,4,6,12]").putInt("topEventsCount", 3).commit();
         ActivityController<NavigationActivity> main = mainScreen();
         ActivityController<SettingsFragmentActivity> settings = openSettings(main.get());
         main.pause().stop();
 
         tap(settings.get(), "Important events");
         assertTrue(shownScreen(settings.get()) instanceof ImportantEventSelectorFragment);
-        // Shown checked: the first-run events Before Breakfast, Before Dinner and Before Sleep.
+        // Shown checked: the stored top events Before Breakfast, Before Dinner and Before Sleep.
         tap(settings.get(), "Before Dinner");
         tap(settings.get(), "Before Sleep");
         tap(settings.get(), "After Lunch");
+        // Turned, the screen keeps the choices.
+        settings.recreate();
         settings.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         settings.pause().stop().destroy();
@@ -192,6 +200,30 @@ public class SettingsTest {
         // Newest first.
         assertEquals(bad, listedConcentrationColour(reopened, 0));
         assertEquals(good, listedConcentrationColour(reopened, 1));
+    }
+
+    @Test
+    public void targetRangeTypedInTheLocalesNumberFormIsSaved() throws Exception {
+        component.getBgtSettings().setConcentrationType(ConcentrationType.MOLARITY);
+        SettingsFragmentActivity settings = openSettings(mainScreen().get()).get();
+        tap(settings, "Target ranges");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(settings, "BeforeBreakfast");
+            View dialog = settings.getSupportFragmentManager().findFragmentByTag("adjust").getView();
+            // The default 80 mg/dL, in mmol/L with the decimal comma.
+            assertEquals("4,44", ((EditText) dialog.findViewById(R.id.rangeMin)).getText().toString());
+            ((EditText) dialog.findViewById(R.id.rangeMax)).setText("7,5");
+            dialog.findViewById(R.id.button3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        Range<Double> range = component.getBgtSettings().getRangesMap().get(Event.BeforeBreakfast).getRange();
+        assertEquals(80, range.getMin(), 0.01);
+        assertEquals(7.5 / ConcentrationType.WEIGHT_TO_MOLARITY_MULTIPLIER, range.getMax(), 0.01);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ import static mobi.melsanex.android.bloodglucosetracker.data.sync.SyncTestRig.FI
 import static mobi.melsanex.android.bloodglucosetracker.data.sync.SyncTestRig.runQueuedWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w480dp-h2000dp", shadows = {ShadowGoogleAccountCredential.class, ShadowWorkQueueJobScheduler.class})
 public class LinkFilterFragmentTest {
     private SyncTestRig rig;
+    private ActivityController<NavigationActivity> main;
 
     @Before
     public void setUp() throws IOException {
@@ -82,6 +85,24 @@ public class LinkFilterFragmentTest {
     }
 
     @Test
+    public void aLinkShareAnsweredAfterTheScreenTurnedStartsNothing() throws Exception {
+        rig.recordPurchase();
+        rig.setUpSync(FIRST_USER);
+        LinkFilterFragment link = openLinkShare();
+
+        clickButton(link.getView(), "Share");
+        main.recreate();
+        for (int i = 0; i < 100 && rig.server.getShare("1") == null; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        idle();
+
+        assertNotNull(rig.server.getShare("1"));
+        assertNull(shadowOf(rig.app).getNextStartedActivity());
+    }
+
+    @Test
     public void withSyncOffTheLinkShareOffersSyncSetup() {
         LinkFilterFragment link = openLinkShare();
 
@@ -94,7 +115,8 @@ public class LinkFilterFragmentTest {
     }
 
     private LinkFilterFragment openLinkShare() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity activity = main.get();
         runQueuedWork();
         shadowOf(activity).clickMenuItem(R.id.action_share);
         idle();

@@ -149,6 +149,16 @@ public class ShareTest {
         putSugar(Event.BeforeBreakfast, start.getTimeInMillis() - DAY, "before the range");
         putSugar(Event.BeforeBreakfast, start.getTimeInMillis() + DAY / 2, "in the range");
         putSugar(Event.BeforeBreakfast, end.getTimeInMillis() + DAY, "after the range");
+        Calendar firstDayStart = (Calendar) start.clone();
+        firstDayStart.set(Calendar.HOUR_OF_DAY, 0);
+        firstDayStart.set(Calendar.MINUTE, 0);
+        firstDayStart.set(Calendar.SECOND, 1);
+        putSugar(Event.BeforeBreakfast, firstDayStart.getTimeInMillis(), "first day early");
+        Calendar lastDayEnd = (Calendar) end.clone();
+        lastDayEnd.set(Calendar.HOUR_OF_DAY, 23);
+        lastDayEnd.set(Calendar.MINUTE, 59);
+        lastDayEnd.set(Calendar.SECOND, 59);
+        putSugar(Event.BeforeBreakfast, lastDayEnd.getTimeInMillis(), "last day late");
 
         ShareTypeSelectorFragment selector = openShareMenu();
         FragmentActivity activity = selector.getActivity();
@@ -172,6 +182,8 @@ public class ShareTest {
         File[] reports = new File(activity.getCacheDir(), "reports").listFiles();
         String html = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("<td>in the range</td>"));
+        assertTrue(html.contains("<td>first day early</td>"));
+        assertTrue(html.contains("<td>last day late</td>"));
         assertFalse(html.contains("before the range"));
         assertFalse(html.contains("after the range"));
     }
@@ -229,12 +241,29 @@ public class ShareTest {
         UniversalShareActivity activity = openCsvExport();
         checkType(activity.findViewById(R.id.share_selection_view), "Blood Sugar");
         AutoCompleteTextView tagInput = activity.findViewById(R.id.tagChipInputView);
-        tagInput.setText("walk");
+        tagInput.setText("walk ");
         tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         String csv = String.join("\n", export(activity));
         assertTrue(csv.contains("sugar match"));
         assertFalse(csv.contains("sugar untagged"));
+    }
+
+    @Test
+    public void eventUncheckedInTheBloodSugarOptionsStaysOutWhenItsRowIsShownAgain() throws Exception {
+        putSugar(Event.BeforeBreakfast, now - DAY, "sugar at breakfast");
+        putSugar(Event.BeforeDinner, now - DAY, "sugar at dinner");
+
+        UniversalShareActivity activity = openCsvExport();
+        RecyclerView rows = activity.findViewById(R.id.share_selection_view);
+        checkType(rows, "Blood Sugar");
+        findText(rows, "Before Breakfast").performClick();
+        checkType(rows, "Blood Sugar");
+        checkType(rows, "Blood Sugar");
+
+        String csv = String.join("\n", export(activity));
+        assertTrue(csv.contains("sugar at dinner"));
+        assertFalse(csv.contains("sugar at breakfast"));
     }
 
     private ShareTypeSelectorFragment openShareMenu() {
@@ -303,6 +332,19 @@ public class ShareTest {
         assertTrue(csv.get(start + 2), csv.get(start + 2).contains(part));
         assertTrue(csv.get(start + 2), csv.get(start + 2).endsWith(",walk"));
         assertEquals("", csv.get(start + 3));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickButton(View root, String text) {

@@ -54,8 +54,13 @@ public class ImportantEventSelectorFragment extends ListFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This assumes topEvents is already set, which happens after onStart. Saving before then
-        // would throw NullPointerException.
+        // Saves the rows checked now, so unchecks made since onStart are not undone on restore.
+        topEvents = new ArrayList<>();
+        for (Event event : Event.values()) {
+            if (listView.isItemChecked(event.ordinal())) {
+                topEvents.add(event);
+            }
+        }
         String[] strings = new String[topEvents.size()];
         for (int i = 0, size = topEvents.size(); i < size; i++) {
             strings[i] = topEvents.get(i).toString();

@@ -183,10 +183,10 @@ open class CreateReminderFragment : AlertDialogFragment() {
     }
 
     override fun getNegativeButton(): DialogButton? {
-        // Runs when the button is built, not when it is clicked, so the event is logged each time
-        // the dialog asks for its negative button.
-        metrics.event("UIEvent", "Button", "Cancel")
-        return DialogButton("Cancel", View.OnClickListener { dismiss() })
+        return DialogButton("Cancel", View.OnClickListener {
+            metrics.event("UIEvent", "Button", "Cancel")
+            dismiss()
+        })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import mobi.melsanex.android.analytics.Metrics;
 import mobi.melsanex.android.bloodglucosetracker.R;
@@ -101,7 +102,7 @@ public class TargetRangeView extends TableLayout
 			parseMin();
 			parseMax();
 		}
-		catch (NumberFormatException e)
+		catch (ParseException e)
 		{
 			metrics.exception("Couldn't parse min or max", e);
 		}
@@ -124,7 +125,7 @@ public class TargetRangeView extends TableLayout
 					{
 						parseMin();
 						onMinOrMaxChanged();
-					} catch (NumberFormatException e)
+					} catch (ParseException e)
 					{
 						metrics.exception("Couldn't parse min or max", e);
 					}
@@ -139,7 +140,7 @@ public class TargetRangeView extends TableLayout
 					{
 						parseMax();
 						onMinOrMaxChanged();
-					} catch (NumberFormatException e)
+					} catch (ParseException e)
 					{
 						metrics.exception("Couldn't parse min or max", e);
 					}
@@ -148,17 +149,18 @@ public class TargetRangeView extends TableLayout
 		}
 	}
 
-	private void parseMax() throws NumberFormatException
+	// Parsed with the same locale format that displayNumbers writes with.
+	private void parseMax() throws ParseException
 	{
-		double maxFormatted = Double.parseDouble(maxView.getText().toString());
+		double maxFormatted = format.parse(maxView.getText().toString()).doubleValue();
 		// Converts user-unit input into weight units before storing it.
 		double maxNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, maxFormatted);
 		range.setMax(maxNormalized);
 	}
 
-	private void parseMin() throws NumberFormatException
+	private void parseMin() throws ParseException
 	{
-		double minFormatted = Double.parseDouble(minView.getText().toString());
+		double minFormatted = format.parse(minView.getText().toString()).doubleValue();
 		double minNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, minFormatted);
 		range.setMin(minNormalized);
 	}
