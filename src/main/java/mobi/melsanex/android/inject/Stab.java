@@ -17,11 +17,9 @@ public class Stab {
         }
         
         objectGraph = ObjectGraph.create(modules);
-        // The latch is released before static injection, so waiting threads may wake while static
-        // fields are still unset.
-        graphReadyLatch.countDown();
-        
         objectGraph.injectStatics();
+        // Released after static injection, so waiting threads wake with static fields set.
+        graphReadyLatch.countDown();
     }
     
     /**

@@ -29,9 +29,9 @@ public class Tutorial<L, E> {
 			if (!started) {
 				started = true;
 			} else if (nextEvent != null) {
-				// nextEvent is not cleared here, so later calls keep following that same event
-				// key.
+				// nextEvent is cleared once followed, so the next event can be recorded.
 				currentNode = currentNode.children.get(nextEvent);
+				nextEvent = null;
 			} else if (currentNode.children.containsKey(null)) {
 				currentNode = currentNode.children.get(null);
 			} else {

@@ -48,8 +48,12 @@ public class Concurrency {
     public static void blockOnThreadForType(Runnable job, Type concurrencyType){
         final CountDownLatch latch = new CountDownLatch(1);
         concurrencyType.executor.execute(() -> {
-            job.run();
-            latch.countDown();
+            // Counted down even when the job throws, so the caller never waits forever.
+            try {
+                job.run();
+            } finally {
+                latch.countDown();
+            }
         });
 
         try {

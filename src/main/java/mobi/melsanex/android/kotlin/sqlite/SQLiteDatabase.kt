@@ -1,6 +1,7 @@
 package mobi.melsanex.android.kotlin.sqlite
 
 import android.database.sqlite.SQLiteDatabase
+import mobi.melsanex.android.log.LBLog
 
 inline fun SQLiteDatabase.transact(method: (SQLiteDatabase) -> (Unit)): Boolean {
     beginTransaction()
@@ -9,6 +10,7 @@ inline fun SQLiteDatabase.transact(method: (SQLiteDatabase) -> (Unit)): Boolean 
         setTransactionSuccessful()
         return true
     } catch(e: Exception) {
+        LBLog.e("Transaction failed", e)
         return false
     } finally {
         endTransaction()
@@ -25,6 +27,7 @@ inline fun SQLiteDatabase.transactConditional(method: (SQLiteDatabase) -> (Boole
         }
         return success
     } catch(e: Exception) {
+        LBLog.e("Transaction failed", e)
         return false
     } finally {
         endTransaction()

@@ -26,6 +26,10 @@ public class AuthorizationCheckTask extends AsyncTask<String, Integer, Boolean> 
    */
   private WeakReference<Activity> activity;
 
+  public AuthorizationCheckTask(Activity activity) {
+    this.activity = new WeakReference<>(activity);
+  }
+
   @Override
   protected Boolean doInBackground(String... params) {
     Log.i(TAG, "Background task started.");

@@ -9,6 +9,7 @@ import android.app.backup.BackupHelperDispatcher;
 import android.app.backup.SharedPreferencesBackupHelper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -26,11 +27,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -178,6 +182,26 @@ public class BackupTest {
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals(concentrations(kept.syncId, 100.0), concentrations());
         }
+    }
+
+    @Test
+    public void beforeKitKatExportIsSharedThroughTheFileProviderAndImportAsksForContent() throws Exception {
+        storeSugar(100);
+        SettingsFragmentActivity screen = backupScreen();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+
+        screen.findViewById(R.id.button).performClick();
+        settle();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://mobi.melsanex.android.bloodglucosetracker.fileprovider/backup/bgtbackup.json"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        String written = new String(Files.readAllBytes(new File(app.getCacheDir(), "bgtbackup.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(1, JsonParser.parseString(written).getAsJsonObject().getAsJsonArray("bloodSugarEntries").size());
+
+        screen.findViewById(R.id.button2).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("*/*", pick.getType());
     }
 
     @Test

@@ -21,7 +21,7 @@ public class FoodEntry extends TaggableBaseEntry<FoodEntry> {
     public long sugar = 0;
 
 
-    @HtmlColumn(order = 6, title = "Notes")
+    @HtmlColumn(order = 7, title = "Notes")
     public String notes;
 
     public String getFoodEaten() {

@@ -1,6 +1,5 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.settings.backup;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,11 +118,12 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 			throw new IOException("Failed to open outputstream!");
 		}
 
-		FullDataBackup backup = jsonIo.readFromJson(inputStream);
-		// The stream is closed only when parsing returns normally; an exception from parsing
-		// leaves it open.
-		inputStream.close();
-		return backup;
+		// Closed even when parsing throws.
+		try {
+			return jsonIo.readFromJson(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private void writeExportToFile(Uri fileUri) throws IOException {
@@ -138,15 +139,17 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 		// The whole repository is read into one in-memory backup before anything is written.
 		backupToWrite.populateFrom(entryRepository);
 
-		jsonIo.writeToJson(outputStream, backupToWrite);
-		outputStream.close();
+		try {
+			jsonIo.writeToJson(outputStream, backupToWrite);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	@Override
 	public void importSelected() {
-		Intent intent = new Intent();
-		// Before KitKat no document action is set, so the chooser receives an intent with no
-		// action.
+		// Before KitKat there is no document picker, so any app that gives content is asked.
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 			intent.setType("*/*");
@@ -201,7 +204,6 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 	private class ExportOnOldDeviceTask extends AsyncTask<Uri, Void, Result> {
 
 		@Override
-		@SuppressLint("SetWorldReadable")
 		protected Result doInBackground(Uri... uris) {
 			// With no uri there is nothing to write; this result has a null uri and no exception,
 			// which the share step still receives.
@@ -217,9 +219,9 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 				// writing the export already creates the file
 				boolean createdFile = file.exists() || file.createNewFile();
 
-				// The cache file is made world readable so the app receiving the share can open
-				// it.
-				if (!createdFile || !file.setReadable(true, false)) {
+				// The cache file stays readable by this app alone; the app receiving the share
+				// opens it through the FileProvider's grant.
+				if (!createdFile || !file.setReadable(true, true)) {
 					return new Result(out, new IllegalStateException("Couldn't create file"));
 				}
 			} catch (Exception e) {
@@ -238,7 +240,7 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 				intent.setType("application/json");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "backup.json");
 				intent.putExtra(
-						Intent.EXTRA_STREAM, result.uri);
+						Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "mobi.melsanex.android.bloodglucosetracker.fileprovider", new File(result.uri.getPath())));
 				startActivity(Intent.createChooser(intent, "Save backup"));
 			}
 		}
