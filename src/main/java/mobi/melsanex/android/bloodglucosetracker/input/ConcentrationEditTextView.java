@@ -52,8 +52,9 @@ public class ConcentrationEditTextView extends LinearLayout implements CommonCon
   }
 
   public void setData(double amount, String customLabel) {
-    // Zero or negative amounts leave the field unchanged rather than showing them. The customLabel
-    // argument is ignored here.
+    // Zero or negative amounts leave the field unchanged rather than showing them.
+    this.customLabel = customLabel;
+    formatUnit();
     if(amount > 0) {
       concentrationView.setText(numberFormat.format(amount));
     }

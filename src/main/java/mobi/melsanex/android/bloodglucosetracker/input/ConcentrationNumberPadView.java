@@ -53,15 +53,14 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
 
   public void setData(double amount) {
     setData(amount, null);
-    // Only this overload rebuilds the digit lists from the amount. The two-argument form leaves
-    // them stale.
-    valueToDigits();
   }
 
   public void setData(double amount, String customLabel) {
     this.value = amount;
     this.customLabel = customLabel;
     formatUnits();
+    // Rebuilds the digit lists from the amount, so the display and getEnteredAmount follow it.
+    valueToDigits();
   }
 
   @Override
@@ -194,24 +193,22 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
   private void valueToDigits () {
     digits.clear();
     decimals.clear();
-    long integerPortion = Double.valueOf(value).longValue();
-    double decimalPortion = (value-integerPortion);
+    // A whole amount puts the keypad back in whole-number mode.
+    processingDigits = true;
+    // Worked in hundredths, so float error can't make a decimal place of 10; 2.3 gives [2], [3,0].
+    long hundredths = Math.round(value * 100);
+    long integerPortion = hundredths / 100;
+    long decimalPortion = hundredths % 100;
     while(integerPortion > 0) {
       digits.add(0,Long.valueOf(integerPortion%10).intValue());
       integerPortion /= 10;
     }
-    // Fractions below 0.01 are dropped, so 5.004 becomes digits [5] with no decimals.
-    if(decimalPortion >= 0.01) {
-      int decimalCount = 2;
-      // At most two decimal places are kept. For example, 5.25 gives decimals [2,5]. A rounded
-      // last place can reach 10, which is stored as the value 10.
-      for(int i=0;i<decimalCount;i++) {
-        decimalPortion *= 10;
-        // the last decimal place is rounded, earlier ones are truncated
-        double converted = i==decimalCount-1 ? Math.round(decimalPortion) : decimalPortion;
-        decimals.add(Double.valueOf(converted).intValue());
-          decimalPortion -= Double.valueOf(decimalPortion).intValue();
-      }
+    // Fractions below 0.005 are dropped, so 5.004 becomes digits [5] with no decimals.
+    if(decimalPortion >= 1) {
+      // At most two decimal places are kept, the last one rounded. For example, 5.25 gives
+      // decimals [2,5].
+      decimals.add(Long.valueOf(decimalPortion / 10).intValue());
+      decimals.add(Long.valueOf(decimalPortion % 10).intValue());
       // When decimals were produced, the keypad moves to decimal mode so that further presses
       // extend them.
       processingDigits = false;

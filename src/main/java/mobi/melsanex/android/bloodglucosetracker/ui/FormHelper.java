@@ -196,13 +196,14 @@ public class FormHelper {
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 tagChipInputView.performValidation();
-                // performValidation only calls fixText, which trims; a short tag still fails this
-                // check, and returning false leaves the text in the field.
+                // performValidation calls fixText, which trims, only for invalid text; a short tag
+                // still fails this check, and returning false leaves the text in the field.
                 if(!tagChipInputView.getValidator().isValid(tagChipInputView.getText())){
                     Toast.makeText(tagChipInputView.getContext(), "Please fix tag", Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                String tag = textView.getText().toString();
+                // Trimmed here too, since performValidation calls fixText only for invalid text.
+                String tag = textView.getText().toString().trim();
                 //TODO: What about case sensitivity
                 tags.remove(tag);
                 tags.add(tag);

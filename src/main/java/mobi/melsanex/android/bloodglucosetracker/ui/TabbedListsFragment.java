@@ -84,7 +84,7 @@ public class TabbedListsFragment extends Fragment {
             public int getItemPosition(@NonNull Object object) {
                 // An item whose entry class is no longer enabled returns POSITION_NONE, so the
                 // pager drops it after notifyDataSetChanged.
-                int index = enabledDataTypes.lastIndexOf(((CommonEntryListFragment) object).getEntryClass());
+                int index = enabledDataTypes.lastIndexOf(DataType.Companion.dataTypeForEntryClass(((CommonEntryListFragment) object).getEntryClass()));
                 if (index < 0) {
                     return POSITION_NONE;
                 } else  {

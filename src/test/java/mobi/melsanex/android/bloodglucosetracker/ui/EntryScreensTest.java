@@ -10,12 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -40,6 +45,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.bloodpressure.Blood
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSugarEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.data.models.food.FoodEntry;
+import mobi.melsanex.android.bloodglucosetracker.data.models.medication.KnownMedication;
 import mobi.melsanex.android.bloodglucosetracker.data.models.medication.MedicationEntry;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.Weight;
 import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
@@ -58,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +77,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EntryScreensTest {
 
     private EntryRepository repository;
+    private ActivityController<NavigationActivity> mainController;
     private NavigationActivity main;
 
     @Before
@@ -296,6 +304,95 @@ public class EntryScreensTest {
         assertEquals(Collections.singletonList("evening"), new ArrayList<>(only(BloodSugarEntry.class).getTags()));
     }
 
+    @Test
+    public void a1cTypedAsAPercentageIsKeptWhenTheFormSwitchesToConcentration() throws Exception {
+        addThroughForm(DataType.A1C, form -> {
+            type(form, R.id.concentration, "7");
+            ((Spinner) form.findViewById(R.id.spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+
+        assertEquals(7, only(A1cEntry.class).getA1c(), 0.01);
+    }
+
+    @Test
+    public void a1cTypedOnTheNumberPadSurvivesTheFormBeingRecreated() throws Exception {
+        useNumberPad();
+        ActivityController<NewEntryActivity> form = openFormController(DataType.A1C);
+        for (int key : new int[]{R.id.button6, R.id.buttonDot, R.id.button5}) {
+            form.get().findViewById(key).performClick();
+        }
+        form.recreate();
+        settle();
+
+        assertEquals("6.5", ((TextView) form.get().findViewById(R.id.concentration)).getText().toString());
+        save(form.get());
+        assertEquals(6.5, only(A1cEntry.class).getA1c(), 0.001);
+    }
+
+    @Test
+    public void dosageOfAPastMedicationPickedAfterTheDotKeyIsShownWhole() throws Exception {
+        useNumberPad();
+        MedicationEntry past = new MedicationEntry();
+        past.name = "Metformin";
+        past.dosage = 500;
+        repository.put(past);
+        NewEntryActivity form = openForm(DataType.Medication);
+
+        form.findViewById(R.id.buttonDot).performClick();
+        AutoCompleteTextView name = form.findViewById(R.id.medicationAutoCompleteTextView);
+        ListView suggestions = new ListView(form);
+        suggestions.setAdapter(name.getAdapter());
+        name.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+
+        assertEquals("500", ((TextView) form.findViewById(R.id.concentration)).getText().toString());
+    }
+
+    @Test
+    public void medicationListFilteredByNameStaysFilteredWhenTheScreenIsRecreated() throws Exception {
+        for (String name : new String[]{"metformin", "insulin"}) {
+            MedicationEntry entry = new MedicationEntry();
+            entry.name = name;
+            repository.put(entry);
+        }
+        showList(DataType.Medication);
+        shadowOf(main).clickMenuItem(R.id.action_filter_by_med);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(KnownMedication.Metformin.ordinal());
+        settle();
+        assertEquals(1, rowTexts(DataType.Medication).size());
+
+        mainController.recreate();
+        main = mainController.get();
+        settle();
+
+        List<String> rows = rowTexts(DataType.Medication);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("metformin"));
+    }
+
+    @Test
+    public void tagChosenBeforeTheDialogOpenedStaysChosenWhenItsRowWasNeverShown() throws Exception {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            tags.add(String.format("tag%02d", i));
+        }
+        for (String tag : tags) {
+            putBloodSugar(100, Event.BeforeBreakfast, tag);
+        }
+        TagSelectDialogActivity dialog = Robolectric.buildActivity(TagSelectDialogActivity.class,
+                TagSelectDialogActivity.getIntent(BgtApp.get(), new ArrayList<>(Collections.singletonList("tag39")))).setup().get();
+        settle();
+
+        ListView list = ((ListFragment) dialog.getSupportFragmentManager().findFragmentByTag("tags")).getListView();
+        int chosen = positionOf(list, "tag39");
+        assertTrue("tag39's row is not drawn", chosen > list.getLastVisiblePosition());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        dialog.findViewById(R.id.button3).performClick();
+
+        List<String> result = shadowOf(dialog).getResultIntent().getStringArrayListExtra("tags");
+        assertTrue(result.toString(), result.contains("tag39") && result.contains(String.valueOf(list.getItemAtPosition(0))));
+    }
+
     // --- the app's paths ---
 
     /**
@@ -310,11 +407,15 @@ public class EntryScreensTest {
     }
 
     private NewEntryActivity openForm(DataType type) throws Exception {
+        return openFormController(type).get();
+    }
+
+    private ActivityController<NewEntryActivity> openFormController(DataType type) throws Exception {
         showList(type);
         main.findViewById(R.id.fab).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(NewEntryActivity.class.getName(), add.getComponent().getClassName());
-        NewEntryActivity form = Robolectric.buildActivity(NewEntryActivity.class, add).setup().get();
+        ActivityController<NewEntryActivity> form = Robolectric.buildActivity(NewEntryActivity.class, add).setup();
         settle();
         return form;
     }
@@ -327,7 +428,8 @@ public class EntryScreensTest {
     private CommonEntryListFragment<?, ?> showList(DataType type) throws Exception {
         if (main == null) {
             Intent intent = new Intent(BgtApp.get(), NavigationActivity.class).putExtra("bypassOnboarding", true);
-            main = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+            mainController = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+            main = mainController.get();
             settle();
         }
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -387,6 +489,19 @@ public class EntryScreensTest {
             marker.get(20, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private static void useNumberPad() {
+        PreferenceManager.getDefaultSharedPreferences(BgtApp.get()).edit().putString("concentrationInput", "numpad").commit();
+    }
+
+    private static int positionOf(ListView list, String item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -98,6 +98,7 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
             // changed by the pickers.
             entryTime = new Date(savedInstanceState.getLong("date"));
             inputViewState = savedInstanceState.getParcelable("inputView");
+            lastInputType = savedInstanceState.getString("lastInputType");
         }
 
         setupInputType(rootView, entry, inputViewState);
@@ -108,6 +109,7 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("date", entryTime.getTime());
+        outState.putString("lastInputType", lastInputType);
         // Assumes the view exists and the container already holds the input view added in
         // setupInputType.
         outState.putParcelable("inputView", findInputView(getView()).saveState());
@@ -130,9 +132,8 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
         container.addView(inputTypeView);
         CommonNumberInputView inputType = (CommonNumberInputView) inputTypeView;
 
-        // Reference comparison of strings: a type read anew from settings may count as changed
-        // even when equal, causing setData instead of restore.
-        if (inputViewState == null || lastInputType != settings.getConcentrationInputType()) {
+        // The saved state is restored only into a view of the input type it was saved from.
+        if (inputViewState == null || !settings.getConcentrationInputType().equals(lastInputType)) {
             inputType.setData(value, getLabelString());
         } else {
             inputType.restoreState(inputViewState);
@@ -162,9 +163,9 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
                 A1cEntry entry = getEntryFromArgs();
                 CommonNumberInputView inputView = findInputView(getView());
                 inputView.setLabel(getLabelString());
-                // Converts the typed value into the entry when the mode changes, so switching
-                // modes keeps the same reading; zero, negative or unparsable input leaves the
-                // entry as it was.
+                // Converts the typed value when the mode changes and shows it in the new mode, so
+                // switching modes keeps the same reading; zero, negative or unparsable input is
+                // left as it was.
                 if (lastSelected != position) {
                     try {
                         double value = inputView.getEnteredAmount();
@@ -176,6 +177,8 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
                             } else {
                                 entry.concentration = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, value);
                             }
+                            inputView.setData(position == 0 ? entry.getA1c() :
+                                    ConcentrationType.WEIGHT.convertTo(settings.getConcentrationType(), entry.concentration), getLabelString());
 
                         }
                     } catch (ParseException e) {

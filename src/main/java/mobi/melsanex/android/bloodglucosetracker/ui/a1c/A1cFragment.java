@@ -89,6 +89,7 @@ public class A1cFragment extends Fragment {
 		if (savedInstanceState != null) {
 			entryTime = new Date(savedInstanceState.getLong("date"));
 			viewState = savedInstanceState.getParcelable("inputView");
+			lastInputType = savedInstanceState.getString("lastInputType");
 		} else {
 			entryTime = entry.date;
 			notesView.setText(entry.notes);
@@ -105,6 +106,7 @@ public class A1cFragment extends Fragment {
 		super.onSaveInstanceState(outState);
 		// Saves the edited time, which lives only in entryTime and not in the arguments.
 		outState.putLong("date", entryTime.getTime());
+		outState.putString("lastInputType", lastInputType);
 		outState.putParcelable("inputView", findInputView(getView()).saveState());
 	}
 
@@ -204,7 +206,7 @@ public class A1cFragment extends Fragment {
 		averageType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Converts into a fresh copy of the arguments, so the result is not kept.
+				// Converts into a fresh copy of the arguments and shows the result in the input view.
 				AverageEntry entry = getEntryFromArgs();
 				CommonConcentrationView fragment = findInputView(getView());
 				if (lastSelected != position) {
@@ -218,6 +220,8 @@ public class A1cFragment extends Fragment {
 							} else {
 								entry.concentration = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, enteredAmount);
 							}
+							fragment.setData(position == 0 ? entry.getA1c() :
+									ConcentrationType.WEIGHT.convertTo(settings.getConcentrationType(), entry.concentration));
 						}
 					} catch (ParseException e) {
 						// unparseable input is left unconverted

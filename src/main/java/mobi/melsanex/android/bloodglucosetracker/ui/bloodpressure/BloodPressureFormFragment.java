@@ -147,17 +147,17 @@ public class BloodPressureFormFragment extends FormFragment<BloodPressureEntry> 
 
 
     /**
-     * Throws NumberFormatException when a reading field is empty or not a number, since
-     * Double.parseDouble accepts neither.
+     * Throws ParseException when a reading field is empty or not a number. The fields are read with
+     * the locale format they were filled with.
      */
     @Override
     public BloodPressureEntry getUpdatedEntry() throws Exception {
         BloodPressureEntry entry = getEntryFromArgs();
 
-        double systolicMmHg = Double.parseDouble(systolicView.getText().toString());
+        double systolicMmHg = NUMBER_FORMAT.parse(systolicView.getText().toString()).doubleValue();
         entry.systolicMmHg = systolicMmHg;
 
-        double diastolicMmHg = Double.parseDouble(diastolicView.getText().toString());
+        double diastolicMmHg = NUMBER_FORMAT.parse(diastolicView.getText().toString()).doubleValue();
         entry.diastolicMmHg = diastolicMmHg;
 
         entry.notes = notesView.getText().toString();

@@ -152,8 +152,8 @@ public class EditEntryActivity extends AppCompatActivity {
 
     @Override protected Boolean doInBackground(BaseEntry... entries) {
       try {
-        // Any exception from put is caught and reported as failure; the activity then stays open
-        // so the user can retry.
+        // Any exception from put is caught and reported as failure; the activity then shows a
+        // message and stays open so the user can retry.
         BgtApp.get().getComponent().getEntryRepository().put(entries);
         metrics.event("edit_" + dataType.getEntryClass().getSimpleName() + "_completed");
       } catch (Exception e) {
@@ -168,6 +168,8 @@ public class EditEntryActivity extends AppCompatActivity {
       progressDialog.dismiss();
       if(success) {
         finish();
+      } else {
+        Toast.makeText(EditEntryActivity.this, "Could not save due to errors.", Toast.LENGTH_LONG).show();
       }
 
     }

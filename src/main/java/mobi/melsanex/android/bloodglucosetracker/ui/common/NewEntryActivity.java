@@ -173,6 +173,7 @@ public class NewEntryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure() {
+                    Toast.makeText(NewEntryActivity.this, "Could not save due to errors.", Toast.LENGTH_LONG).show();
                     metrics.event("create_" + clazz.getSimpleName() + "_failed");
                 }
             };

@@ -69,6 +69,7 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
                 }
             } else {
                 adapter.add(label);
+                getListView().setItemChecked(adapter.getPosition(label), true);
                 selectedTags.add(label);
                 newTags.add(label);
             }
@@ -163,6 +164,11 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
         adapter.clear();
         for (String tag : mergedTags) {
             adapter.add(tag);
+        }
+        // Every row gets its check now, also rows not drawn yet, which populateSelectedTags reads
+        // as well.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            getListView().setItemChecked(i, selectedTags.contains(adapter.getItem(i)));
         }
     }
 

@@ -73,9 +73,9 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
                     adapter.add(tagString);
                     tag.setText("");
                     newTags.add(tagString);
-                    // Checks position newTags.size() - 1, which is the new row only while the
-                    // adapter order matches newTags.
-                    getListView().setItemChecked(newTags.size() - 1, true);
+                    selectedTags.add(tagString);
+                    // Checks the new row where the adapter put it.
+                    getListView().setItemChecked(adapter.getPosition(tagString), true);
                 }
             }
         });

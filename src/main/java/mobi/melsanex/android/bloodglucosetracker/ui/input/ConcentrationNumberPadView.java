@@ -238,6 +238,8 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
     private void valueToDigits(){
         digits.clear();
         decimals.clear();
+        // A whole value puts the keypad back in whole-number mode.
+        processingDigits = true;
         // Work in hundredths so floating point error can't produce a digit of 10
         long hundredths = Math.round(value*100);
         long wholeValue = hundredths/100;
@@ -247,8 +249,7 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
             digits.add(0, Long.valueOf(wholeValue%10).intValue());
             wholeValue /= 10;
         }
-        // Only two decimal places are kept, so 4.005 rounds to 401 hundredths, shown as 4.01. With
-        // no decimals processingDigits is left unchanged.
+        // Only two decimal places are kept, so 4.005 rounds to 401 hundredths, shown as 4.01.
         if(decimalValue>=1){
             decimals.add(Long.valueOf(decimalValue/10).intValue());
             decimals.add(Long.valueOf(decimalValue%10).intValue());

@@ -156,6 +156,10 @@ public class MedicationFormFragment extends FormFragment<MedicationEntry> implem
 
             @Override
             protected void onPostExecute(List<Medication> sortedSet) {
+                // A form left meanwhile has no activity to build the suggestions with.
+                if (getActivity() == null) {
+                    return;
+                }
                 medicationView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, Medication.newKnownMedicationsAppendedArray(sortedSet)));
             }
         }.executeOnExecutor(Concurrency.Database.executor);

@@ -80,6 +80,13 @@ public class MedicationListFragment extends CommonEntryListFragment<MedicationEn
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The filters in force, from the arguments or the menu, are what parseArguments reads back.
+        populateFilterBundle(filterByMed, filterByTag, outState);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }

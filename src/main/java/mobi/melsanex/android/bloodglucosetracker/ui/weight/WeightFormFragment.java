@@ -142,9 +142,10 @@ public class WeightFormFragment extends FormFragment<WeightEntry> implements For
     public WeightEntry getUpdatedEntry() throws Exception {
         WeightEntry entry = getEntryFromArgs();
 
-        // Throws NumberFormatException on blank or non-numeric text, which getUpdatedEntry passes
-        // on to its caller. The number is read as being in the currently preferred unit.
-        Weight weight = new Weight(Double.parseDouble(weightView.getText().toString()), settings.getWeightUnit());
+        // Throws ParseException on blank or non-numeric text, which getUpdatedEntry passes on to its
+        // caller. The number is read with the locale format the field was filled with, as being in
+        // the currently preferred unit.
+        Weight weight = new Weight(NUMBER_FORMAT.parse(weightView.getText().toString()).doubleValue(), settings.getWeightUnit());
 
         entry.setWeight(weight);
         entry.notes   = notesView.getText().toString();
