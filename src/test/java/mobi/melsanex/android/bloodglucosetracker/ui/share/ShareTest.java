@@ -50,6 +50,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry;
 import mobi.melsanex.android.bloodglucosetracker.ui.Pickers;
 import mobi.melsanex.android.bloodglucosetracker.util.Concurrency;
 
+import static mobi.melsanex.android.bloodglucosetracker.ui.settings.SettingsScreens.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -257,7 +258,7 @@ public class ShareTest {
         UniversalShareActivity activity = openCsvExport();
         RecyclerView rows = activity.findViewById(R.id.share_selection_view);
         checkType(rows, "Blood Sugar");
-        findText(rows, "Before Breakfast").performClick();
+        findByText(rows, "Before Breakfast").performClick();
         checkType(rows, "Blood Sugar");
         checkType(rows, "Blood Sugar");
 
@@ -332,19 +333,6 @@ public class ShareTest {
         assertTrue(csv.get(start + 2), csv.get(start + 2).contains(part));
         assertTrue(csv.get(start + 2), csv.get(start + 2).endsWith(",walk"));
         assertEquals("", csv.get(start + 3));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void clickButton(View root, String text) {
