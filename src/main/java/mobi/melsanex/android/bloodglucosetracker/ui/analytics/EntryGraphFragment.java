@@ -117,6 +117,19 @@ public class EntryGraphFragment extends Fragment {
 
         lineView = ChartFactory.getTimeChartView(getActivity(), lineDataset, lineRenderer, null);
         pointView = ChartFactory.getScatterChartView(getActivity(), pointDataset, pointRenderer);
+        // Added once per view, not on every redraw, so each pan or zoom runs resetHeight once.
+        lineView.addPanListener(this::resetHeight);
+        lineView.addZoomListener(new ZoomListener() {
+            @Override
+            public void zoomApplied(ZoomEvent zoomEvent) {
+                resetHeight();
+            }
+
+            @Override
+            public void zoomReset() {
+                resetHeight();
+            }
+        }, true, true);
 
 
         lineRenderer.setMarginsColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
@@ -277,20 +290,6 @@ public class EntryGraphFragment extends Fragment {
                 resetHeight();
 
                 lineView.repaint();
-                // These listeners are added on every redraw, so each data change adds another pan
-                // and zoom listener.
-                lineView.addPanListener(EntryGraphFragment.this::resetHeight);
-                lineView.addZoomListener(new ZoomListener() {
-                    @Override
-                    public void zoomApplied(ZoomEvent zoomEvent) {
-                        resetHeight();
-                    }
-
-                    @Override
-                    public void zoomReset() {
-                        resetHeight();
-                    }
-                }, true, true);
             }
         }.execute();
     }

@@ -1,12 +1,16 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.help
 
 import android.app.Activity
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Build
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.widget.Toast
 import io.reactivex.Observable
@@ -240,7 +244,7 @@ internal class HelpLauncher private constructor(private val context: Context, pr
         }
 
         //TODO: be smarter; don't allow multiple loaders
-        fun launchFromActivity(activity: Activity) {
+        fun launchFromActivity(activity: FragmentActivity) {
             val loader = constructHelpIntent(activity)
             AlertDialog.Builder(activity)
                     .setCancelable(false)
@@ -251,13 +255,22 @@ internal class HelpLauncher private constructor(private val context: Context, pr
                         show()
                         // The dialog is not cancelable, so both success and error must dismiss it
                         // or the screen stays blocked.
-                        loader.subscribe({
+                        val subscription = loader.subscribe({
                             dismiss()
                             activity.startActivity(it)
                         }, {
                             dismiss()
                             LBLog.e("Couldn't collect the details for help", it)
                             Toast.makeText(activity, "Sorry, there was a problem.", Toast.LENGTH_LONG).show()
+                        })
+                        // An activity rotated or finished while the report is built lets go of it
+                        // here, so nothing is dismissed or started from the destroyed activity.
+                        activity.lifecycle.addObserver(object : LifecycleObserver {
+                            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                            fun release() {
+                                subscription.dispose()
+                                dismiss()
+                            }
                         })
                     }
         }
