@@ -13,7 +13,7 @@ import mobi.melsanex.android.bloodglucosetracker.data.DataType;
 import mobi.melsanex.android.bloodglucosetracker.data.html.adapters.HtmlAdapter;
 import mobi.melsanex.android.bloodglucosetracker.data.models.BaseEntry;
 
-import org.obretor.HtmlCanvas;
+import org.rendersnake.HtmlCanvas;
 
 public class HtmlEmailGenerator {
 

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import mobi.melsanex.android.bloodglucosetracker.data.models.BaseEntry;
 
-import org.obretor.HtmlCanvas;
+import org.rendersnake.HtmlCanvas;
 
 /**
  * Renders rows as an HTML table. Headers map column keys to titles, and their order sets the
