@@ -118,8 +118,8 @@ public class DbEntryRepository implements EntryRepository
     {
         if(items.size() > 0)
         {
-            T object = items.iterator().next();
-            Class<? extends T> clazz = (Class<? extends T>)object.getClass();
+            T first = items.iterator().next();
+            Class<? extends T> clazz = (Class<? extends T>)first.getClass();
             put(items.toArray((T[])Array.newInstance(clazz, items.size())));
         }
     }
@@ -132,8 +132,8 @@ public class DbEntryRepository implements EntryRepository
     {
         if(items.size() > 0)
         {
-            T object = items.iterator().next();
-            Class<T> clazz = (Class<T>)object.getClass();
+            T first = items.iterator().next();
+            Class<T> clazz = (Class<T>)first.getClass();
             delete(items.toArray((T[])Array.newInstance(clazz, items.size())));
         }
     }
@@ -182,18 +182,18 @@ public class DbEntryRepository implements EntryRepository
     }
 
     @Override
-    public void register(final Listener l)
+    public void register(final Listener listener)
     {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                l.dataChanged();
+                listener.dataChanged();
             }
         };
 
         // Registering the same listener again replaces its receiver instead of delivering each
         // change twice.
-        BroadcastReceiver oldReceiver = mListenerMap.put(l, receiver);
+        BroadcastReceiver oldReceiver = mListenerMap.put(listener, receiver);
 
 
         if(oldReceiver != null)
@@ -206,9 +206,9 @@ public class DbEntryRepository implements EntryRepository
     }
 
     @Override
-    public void unregister(Listener l)
+    public void unregister(Listener listener)
     {
-        BroadcastReceiver receiver = mListenerMap.remove(l);
+        BroadcastReceiver receiver = mListenerMap.remove(listener);
         if(receiver != null)
         {
             mContext.unregisterReceiver(receiver);

@@ -9,14 +9,14 @@ import mobi.melsanex.android.log.LBLog;
 
 public class ReportsStorage {
     public static File createReportsFile(Context context) {
-        File temp = getReportsDirectory(context);
-        if (temp == null) {
+        File reportsDir = getReportsDirectory(context);
+        if (reportsDir == null) {
             LBLog.e("Reports directory was null");
             return null;
         }
         // The millisecond timestamp keeps file names unique per call. Two calls within the same
         // millisecond reuse one file, since createNewFile leaves an existing file as it is.
-        File reportFile = new File(temp, "readings-" + System.currentTimeMillis() + ".html");
+        File reportFile = new File(reportsDir, "readings-" + System.currentTimeMillis() + ".html");
         try {
             reportFile.createNewFile();
         } catch (IOException e) {
@@ -35,13 +35,13 @@ public class ReportsStorage {
     private static File getReportsDirectory(Context context) {
         // The file lives under the app cache directory, so the system may delete it once space
         // runs low.
-        File temp = new File(context.getCacheDir(), "/reports");
-        if (!temp.exists()) {
-            if (!temp.mkdir()) {
+        File reportsDir = new File(context.getCacheDir(), "/reports");
+        if (!reportsDir.exists()) {
+            if (!reportsDir.mkdir()) {
                 return null;
             }
         }
-        return temp;
+        return reportsDir;
     }
 
 

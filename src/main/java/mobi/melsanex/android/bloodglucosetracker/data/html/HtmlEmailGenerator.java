@@ -20,9 +20,9 @@ public class HtmlEmailGenerator {
     private final Context context;
     private final ArrayMap<Class<? extends BaseEntry<?>>, Iterable<? extends BaseEntry<?>>> mEntries;
 
-    public HtmlEmailGenerator(Context context, ArrayMap<Class<? extends BaseEntry<?>>, Iterable<? extends BaseEntry<?>>> mEntries) {
+    public HtmlEmailGenerator(Context context, ArrayMap<Class<? extends BaseEntry<?>>, Iterable<? extends BaseEntry<?>>> entries) {
         this.context = context;
-        this.mEntries = mEntries;
+        this.mEntries = entries;
     }
 
     /**
@@ -36,11 +36,11 @@ public class HtmlEmailGenerator {
         // produce. Tags may come from the "tags" field or from getTags(), so both are hidden.
         Set<String> colsToHide = new HashSet<>();
         if (!showNotes) {
-            colsToHide.add("notes");
+            colsToHide.add(HtmlAdapter.COL_NOTES);
         }
         if (!showTags) {
-            colsToHide.add("tags");
-            colsToHide.add("getTags");
+            colsToHide.add(HtmlAdapter.COL_TAGS);
+            colsToHide.add(HtmlAdapter.COL_GET_TAGS);
         }
 
         for (Map.Entry<Class<? extends BaseEntry<?>>, Iterable<? extends BaseEntry<?>>> entry : mEntries.entrySet()) {

@@ -18,14 +18,14 @@ public abstract class ReminderSetupFormFragment extends Fragment {
      * Old arguments are put in first, so the new reminder's dataClassification replaces an existing
      * one.
      */
-    public void setReminder(Reminder state) {
+    public void setReminder(Reminder reminder) {
         Bundle newArgs = new Bundle();
 
         Bundle oldArgs = getArguments();
         if (oldArgs != null) {
             newArgs.putAll(oldArgs);
         }
-        newArgs.putString(ARGUMENT_DATA_CLASSIFICATION, state.dataClassification);
+        newArgs.putString(ARGUMENT_DATA_CLASSIFICATION, reminder.dataClassification);
 
         setArguments(newArgs);
     }

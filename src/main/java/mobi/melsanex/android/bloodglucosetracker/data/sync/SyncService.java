@@ -469,12 +469,12 @@ public class SyncService extends JobIntentService {
 
         // Order matters: the credential must carry the account before the subscription check and
         // server registration, which both call the backend with it.
-        String creResult = prepareCredential(mPrefs, mGoogleCredential, this);
-        if (creResult != null) {
-            if (creResult.equals(STATUS_FAILURE_NOT_AUTHENTICATED)) {
+        String credentialResult = prepareCredential(mPrefs, mGoogleCredential, this);
+        if (credentialResult != null) {
+            if (credentialResult.equals(STATUS_FAILURE_NOT_AUTHENTICATED)) {
                 markEvent(METRICS_LABEL_SYNC_SETUP_FAILURE + ".accountNoLongerOnDevice", cause);
             }
-            return creResult;
+            return credentialResult;
         }
 
         // Subscription ownership is checked before push registration, so a non-subscriber never
@@ -736,7 +736,7 @@ public class SyncService extends JobIntentService {
 
         // Each entry is converted through its own JSON form into the generated request model
         // class.
-        List<T> localObjects = (syncToken == null) ? CollectionsUtil.toList(repository.all(itemClass).iterator()) : (List<T>) syncQueue.getModified(itemClass);
+        List<T> localObjects = (syncToken == null) ? CollectionsUtil.toList(repository.all(itemClass).iterator()) : syncQueue.getModified(itemClass);
         List<U> putObjects = new LinkedList<>();
         JsonFactory jsonFactory = new JacksonFactory();
         for (T toPut : localObjects) {
@@ -773,15 +773,15 @@ public class SyncService extends JobIntentService {
                 jsonMap.put(sid, js);
             }
 
-            Iterable<T> bsItems = null;
+            Iterable<T> localItems = null;
             // Ids are looked up in batches of 20 to keep each IN query's parameter list bounded.
             // For example, 45 ids run as 20, 20 and 5.
             int numItemsPerQuery = 20;
             List<T> modifiedItemsToPut = new ArrayList<T>();
             for(int i = 0; i < syncIds.size(); i += numItemsPerQuery) {
                 List<String> subsetIds = syncIds.subList(i, Math.min(i + numItemsPerQuery, syncIds.size()));
-                bsItems = repository.allWith(itemClass, query -> query.withSelection("syncId in " + CupboardHelper.inCollectionQueryString(subsetIds), subsetIds.toArray(new String[subsetIds.size()])));
-                for (T item : bsItems) {
+                localItems = repository.allWith(itemClass, query -> query.withSelection("syncId in " + CupboardHelper.inCollectionQueryString(subsetIds), subsetIds.toArray(new String[subsetIds.size()])));
+                for (T item : localItems) {
                     GenericJson js = jsonMap.get(item.getSyncId());
                     if (js != null) {
                         item.fromJson(js.toString());
@@ -815,7 +815,7 @@ public class SyncService extends JobIntentService {
             int numItemsPerQuery = 20;
             Iterable<T> delItems;
             List<T> toDelete = new ArrayList<>();
-            List<String> delDeleted = new ArrayList<>();
+            List<String> deletedSyncIds = new ArrayList<>();
             // Same 20-id batching as above. Only the ids actually found locally are marked
             // complete.
             for(int i = 0; i < delIds.size(); i += numItemsPerQuery) {
@@ -823,11 +823,11 @@ public class SyncService extends JobIntentService {
                 delItems = repository.allWith(itemClass, query -> query.withSelection("syncId in " + CupboardHelper.inCollectionQueryString(subsetIds), subsetIds.toArray(new String[subsetIds.size()])));
                 for (T item : delItems) {
                     toDelete.add(item);
-                    delDeleted.add(item.getSyncId());
+                    deletedSyncIds.add(item.getSyncId());
                 }
             }
             repository.delete(toDelete);
-            syncQueue.markComplete(delDeleted);
+            syncQueue.markComplete(deletedSyncIds);
         }
     }
 

@@ -42,15 +42,15 @@ public enum Stringifier {
             // Throws ClassCastException unless the value is a Collection.
             return TextUtils.join(", ", (Collection) value);
         } else if (ordinal() == Concentration.ordinal()) {
-            ConcentrationType u = getConcentrationType();
+            ConcentrationType unit = getConcentrationType();
             // The stored value is taken to be in WEIGHT units and is shown in the user's unit,
             // with up to three decimals. The value must be a boxed Double, or the cast fails.
-            return NUMBER_FORMAT.format(ConcentrationType.WEIGHT.convertTo(u, (double) value)) + " " + u.getAbbreviation();
+            return NUMBER_FORMAT.format(ConcentrationType.WEIGHT.convertTo(unit, (double) value)) + " " + unit.getAbbreviation();
         } else if (ordinal() == Weight.ordinal()) {
-            WeightUnit u = getWeightUnit();
+            WeightUnit unit = getWeightUnit();
             // The stored value is in kilograms, so with a factor of 2.2046, 10 kg shows as
             // "22.046" plus the unit.
-            return NUMBER_FORMAT.format(WeightUnit.Kilogram.getMultiplierTo(u) * (double) value) + " " + u.getAbbr();
+            return NUMBER_FORMAT.format(WeightUnit.Kilogram.getMultiplierTo(unit) * (double) value) + " " + unit.getAbbr();
         } else if (ordinal() == DateTime.ordinal()) {
             return DATE_TIME_FORMAT.format(value);
         } else if (ordinal() == ResourceString.ordinal()) {

@@ -26,7 +26,7 @@ public class A1cEntry$$Parcelable implements Parcelable, ParcelWrapper<A1cEntry>
     }
 
     /**
-     * The field order here is the wire format that readea1cEntry consumes; reordering or adding a
+     * The field order here is the wire format that reada1cEntry consumes; reordering or adding a
      * field in one method without the other shifts every later read.
      */
     private void writea1cEntry(A1cEntry entry, Parcel parcel, int flags) {
@@ -78,10 +78,10 @@ public class A1cEntry$$Parcelable implements Parcelable, ParcelWrapper<A1cEntry>
 
     public A1cEntry$$Parcelable(Parcel parcel) {
         // A leading -1 marks a null entry, and then no entry fields follow in the parcel.
-        a1cEntry = parcel.readInt() == -1 ? null : readea1cEntry(parcel);
+        a1cEntry = parcel.readInt() == -1 ? null : reada1cEntry(parcel);
     }
 
-    private A1cEntry readea1cEntry(Parcel parcel) {
+    private A1cEntry reada1cEntry(Parcel parcel) {
         A1cEntry entry = new A1cEntry();
         entry.notes = parcel.readString();
         // The read order must match writea1cEntry field for field; a negative marker restores a

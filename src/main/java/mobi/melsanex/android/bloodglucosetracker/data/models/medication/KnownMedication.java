@@ -198,13 +198,13 @@ public enum KnownMedication {
     static {
         // Keys are lower-cased names, so two constants whose names differ only in case share one
         // key and the later constant's unit wins.
-        Map<String, MedUnitOfMeasure> samplesMap = new HashMap<>(values().length);
+        Map<String, MedUnitOfMeasure> nameToUnit = new HashMap<>(values().length);
         for (KnownMedication med : KnownMedication.values()) {
             // getName() is used rather than name(), so keys are display strings such as "insulin
             // lispro", not constant identifiers.
-            samplesMap.put(med.getName().toLowerCase(), med.getUnitOfMeasure());
+            nameToUnit.put(med.getName().toLowerCase(), med.getUnitOfMeasure());
         }
-        KNOWN_NAME_UNIT_COMBINATIONS = Collections.unmodifiableMap(samplesMap);
+        KNOWN_NAME_UNIT_COMBINATIONS = Collections.unmodifiableMap(nameToUnit);
     }
     /**
      * Public and final; callers may read the field directly, and it always equals
@@ -230,11 +230,11 @@ public enum KnownMedication {
      * Brand constructor: the unit comes from the wrapped generic, which must already be
      * initialised; that holds only because generics are declared first.
      */
-    KnownMedication(String name, MedicationClass medClass, KnownMedication genericProxy) {
-        this.unitOfMeasure = genericProxy.unitOfMeasure;
+    KnownMedication(String name, MedicationClass medClass, KnownMedication generic) {
+        this.unitOfMeasure = generic.unitOfMeasure;
         this.name = name;
         this.medClass = medClass;
-        this.generics = Collections.unmodifiableList(Collections.singletonList(genericProxy));
+        this.generics = Collections.unmodifiableList(Collections.singletonList(generic));
     }
 
     public String getName() {

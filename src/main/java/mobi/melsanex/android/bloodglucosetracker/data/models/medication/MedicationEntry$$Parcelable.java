@@ -89,7 +89,7 @@ public class MedicationEntry$$Parcelable implements Parcelable, ParcelWrapper<mo
 		entry.notes = parcel.readString();
 		String unitName = parcel.readString();
 		// Enum.valueOf throws on a name that matches no current constant.
-		entry.unitOfMeasure = unitName == null ? null : (MedUnitOfMeasure) Enum.valueOf(MedUnitOfMeasure.class, unitName);
+		entry.unitOfMeasure = unitName == null ? null : Enum.valueOf(MedUnitOfMeasure.class, unitName);
 		entry.name = parcel.readString();
 		entry.tags = parcel.readString();
 		entry.date = (Date)parcel.readSerializable();

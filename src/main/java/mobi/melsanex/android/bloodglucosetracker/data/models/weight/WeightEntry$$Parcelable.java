@@ -87,8 +87,7 @@ public class WeightEntry$$Parcelable implements Parcelable, ParcelWrapper<mobi.m
 
 	private mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry readmobiMelsanexAndroidBloodglucosetrackerDataModelsWeightWeightEntry(Parcel parcel) {
 		mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry entry = new mobi.melsanex.android.bloodglucosetracker.data.models.weight.WeightEntry();
-		String notes = parcel.readString();
-		entry.notes = notes;
+		entry.notes = parcel.readString();
 		// A negative flag means no double follows, so nothing more is read for this field.
 		entry.weightInKg = parcel.readInt() < 0 ? null : parcel.readDouble();
 		entry.tags = parcel.readString();

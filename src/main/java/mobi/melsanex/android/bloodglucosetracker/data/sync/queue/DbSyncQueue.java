@@ -82,14 +82,14 @@ public class DbSyncQueue extends SQLiteOpenHelper implements SyncQueue {
 
         List<PendingSyncItem> pending = new LinkedList<>();
         for(SyncableItem item : items) {
-            PendingSyncItem p = new PendingSyncItem();
-            p.action = action;
+            PendingSyncItem pendingItem = new PendingSyncItem();
+            pendingItem.action = action;
             // The canonical class name is what getModified and getRemoved match against, so queued
             // items are only found by querying with that same class.
-            p.classType = item.getClass().getCanonicalName();
-            p.syncId = item.getSyncId();
+            pendingItem.classType = item.getClass().getCanonicalName();
+            pendingItem.syncId = item.getSyncId();
 
-            pending.add(p);
+            pending.add(pendingItem);
         }
 
         SQLiteDatabase db = getWritableDatabase();
@@ -131,8 +131,7 @@ public class DbSyncQueue extends SQLiteOpenHelper implements SyncQueue {
             // Items whose syncId no longer exists in the repository are silently absent from the
             // result, so it can be shorter than the queue.
             Iterator<T> iterator = repository.allWith(type, builder ->builder.withSelection(selection, sublist.toArray(new String[sublist.size()])) ).iterator();
-            List<T> modifiedSublist = CollectionsUtil.toList(iterator);
-            modifiedItems.addAll(modifiedSublist);
+            modifiedItems.addAll(CollectionsUtil.toList(iterator));
 
             offset+= 20;
         }

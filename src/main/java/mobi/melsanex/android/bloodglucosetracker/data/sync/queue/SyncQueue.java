@@ -36,7 +36,7 @@ public interface SyncQueue {
     /**
      * Mark a collection of items complete.
      */
-    void markComplete(Collection<String> syncId);
+    void markComplete(Collection<String> syncIds);
 
     /**
      * Removes all items from the queue.
