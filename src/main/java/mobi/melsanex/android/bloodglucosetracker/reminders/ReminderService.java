@@ -138,7 +138,7 @@ public class ReminderService extends Service {
         String classification = intent.getStringExtra(EXTRA_CLASSIFICATION);
         String sound = intent.getStringExtra(EXTRA_SOUND);
 
-        DataType type = DataType.Companion.dataTypeForEntryClass(reminder.getDataType());
+        DataType type = DataType.Companion.dataTypeForEntryClass(reminder.getEntryClass());
         ReminderAdapter reminderAdapter = type.getReminderAdapter();
         // Titled as the reminder list shows it.
         String title = getString(type.getTitle());

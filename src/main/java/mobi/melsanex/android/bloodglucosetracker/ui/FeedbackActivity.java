@@ -23,7 +23,7 @@ public class FeedbackActivity extends AlertDialogActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is inflated into the dialog frame before injection, so appConfig stays null
-        // until line 27 runs; it is only read later, when Submit is pressed.
+        // until the inject call below runs; it is only read later, when Submit is pressed.
         inflateContent(R.layout.activity_feedback);
         BgtApp.get().getComponent().inject(this);
     }

@@ -126,10 +126,10 @@ public class FormHelper {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 ((TextView) holder.itemView).setText(tags.get(position));
                 holder.itemView.setOnClickListener(v -> {
-                    String s = tags.get(position);
+                    String tag = tags.get(position);
                     // A removed tag goes back into the suggestions so it can be picked again.
-                    tags.remove(s);
-                    availableStringsAdapter.add(s);
+                    tags.remove(tag);
+                    availableStringsAdapter.add(tag);
                     availableStringsAdapter.notifyDataSetChanged();
                     container.getAdapter().notifyDataSetChanged();
                 });
@@ -156,8 +156,8 @@ public class FormHelper {
                 availableStringsAdapter.addAll(tagListSet);
                 // Tags already chosen are taken out of the suggestions, matched exactly, so the
                 // same tag spelled with different case is still offered.
-                for (String s : tags) { //TODO: What about case sensitivity
-                    availableStringsAdapter.remove(s);
+                for (String tag : tags) { //TODO: What about case sensitivity
+                    availableStringsAdapter.remove(tag);
                 }
                 availableStringsAdapter.notifyDataSetChanged();
             }

@@ -26,7 +26,7 @@ public class RatingRequest {
 
     @Inject
     public RatingRequest(Context appContext) {
-        prefs = appContext.getSharedPreferences(RatingRequest.class.getSimpleName(), 0);
+        prefs = appContext.getSharedPreferences(RatingRequest.class.getSimpleName(), Context.MODE_PRIVATE);
         metrics = new Metrics(appContext, RatingRequest.class.getSimpleName());
     }
 

@@ -32,12 +32,12 @@ public abstract class SaveToRepositoryTask<T extends SyncableItem> extends Async
     }
 
     @Override
-    protected Boolean doInBackground(T... item) {
+    protected Boolean doInBackground(T... items) {
         try{
             BgtApp.get()
                     .getComponent()
                     .getEntryRepository()
-                    .put(item);
+                    .put(items);
             return true;
         } catch (Exception e) {
             metrics.exception("Couldn't save entry", e);

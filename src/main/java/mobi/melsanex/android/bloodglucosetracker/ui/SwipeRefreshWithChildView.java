@@ -31,7 +31,7 @@ public class SwipeRefreshWithChildView extends SwipeRefreshLayout {
         }
         // Below SDK 14 the list position or scroll offset is checked by hand instead of through
         // canScrollVertically.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mTarget;
                 return absListView.getChildCount() > 0

@@ -130,13 +130,13 @@ public class A1cFormFragment extends FormFragment<A1cEntry> implements FormHelpe
         container.removeAllViews();
         ViewGroup inputTypeView = settings.getConcentrationInputFragmentType(getActivity());
         container.addView(inputTypeView);
-        CommonNumberInputView inputType = (CommonNumberInputView) inputTypeView;
+        CommonNumberInputView inputView = (CommonNumberInputView) inputTypeView;
 
         // The saved state is restored only into a view of the input type it was saved from.
         if (inputViewState == null || !settings.getConcentrationInputType().equals(lastInputType)) {
-            inputType.setData(value, getLabelString());
+            inputView.setData(value, getLabelString());
         } else {
-            inputType.restoreState(inputViewState);
+            inputView.restoreState(inputViewState);
         }
 
         lastInputType = settings.getConcentrationInputType();

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import mobi.melsanex.android.bloodglucosetracker.R;
 import mobi.melsanex.android.bloodglucosetracker.data.EntryRepository;
 import mobi.melsanex.android.bloodglucosetracker.data.models.ConcentrationType;
 import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.BloodSugarEntry;
+import mobi.melsanex.android.bloodglucosetracker.data.models.bloodsugar.Event;
 import mobi.melsanex.android.bloodglucosetracker.prefs.BgtSettings;
 
 import org.achartengine.ChartFactory;
@@ -215,7 +217,7 @@ public class EntryGraphFragment extends Fragment {
                 TimeSeries badTimeSeries = new TimeSeries("Bad");
 
                 Iterator<BloodSugarEntry> it = bloodSugarEntries.iterator();
-                Map rangesMap = settings.getRangesMap();
+                Map<Event, BgtSettings.EventRange> rangesMap = settings.getRangesMap();
                 while (it.hasNext()) {
                     BloodSugarEntry entry = it.next();
                     double value = entry.getConcentration(concentrationType);
@@ -225,8 +227,8 @@ public class EntryGraphFragment extends Fragment {
                     // The in-range test always uses the WEIGHT concentration against the range for
                     // the entry's event, whatever unit is displayed; an event with no range in the
                     // map throws here.
-                    if (entry.getConcentration(ConcentrationType.WEIGHT) >= (Double) ((BgtSettings.EventRange) rangesMap.get(entry.event)).getRange().getMin()
-                            && entry.getConcentration(ConcentrationType.WEIGHT) <= (Double) ((BgtSettings.EventRange) rangesMap.get(entry.event)).getRange().getMax()) {
+                    if (entry.getConcentration(ConcentrationType.WEIGHT) >= rangesMap.get(entry.event).getRange().getMin()
+                            && entry.getConcentration(ConcentrationType.WEIGHT) <= rangesMap.get(entry.event).getRange().getMax()) {
                         goodTimeSeries.add(entry.date, value);
                     } else {
                         badTimeSeries.add(entry.date, value);
@@ -252,30 +254,30 @@ public class EntryGraphFragment extends Fragment {
                 pointDataset.addSeries(badTimeSeries);
 
 
-                XYSeriesRenderer s_line = new XYSeriesRenderer();
-                s_line.setColor(ContextCompat.getColor(getContext(), R.color.emphasis));
-                s_line.setLineWidth(linesWidth);
-                s_line.setShowLegendItem(false);
-                lineRenderer.addSeriesRenderer(s_line);
+                XYSeriesRenderer lineSeriesRenderer = new XYSeriesRenderer();
+                lineSeriesRenderer.setColor(ContextCompat.getColor(getContext(), R.color.emphasis));
+                lineSeriesRenderer.setLineWidth(linesWidth);
+                lineSeriesRenderer.setShowLegendItem(false);
+                lineRenderer.addSeriesRenderer(lineSeriesRenderer);
 
-                XYSeriesRenderer s_pGood = new XYSeriesRenderer();
-                s_pGood.setFillPoints(true);
-                s_pGood.setColor(Color.parseColor("#00FF00"));
-                s_pGood.setPointStyle(PointStyle.CIRCLE);
-                s_pGood.setShowLegendItem(false);
-                pointRenderer.addSeriesRenderer(s_pGood);
+                XYSeriesRenderer goodPointRenderer = new XYSeriesRenderer();
+                goodPointRenderer.setFillPoints(true);
+                goodPointRenderer.setColor(Color.parseColor("#00FF00"));
+                goodPointRenderer.setPointStyle(PointStyle.CIRCLE);
+                goodPointRenderer.setShowLegendItem(false);
+                pointRenderer.addSeriesRenderer(goodPointRenderer);
 
-                XYSeriesRenderer s_pBad = new XYSeriesRenderer();
-                s_pBad.setFillPoints(true);
-                s_pBad.setColor(Color.parseColor("#FF0000"));
-                s_pBad.setPointStyle(PointStyle.CIRCLE);
-                s_pBad.setShowLegendItem(false);
-                pointRenderer.addSeriesRenderer(s_pBad);
+                XYSeriesRenderer badPointRenderer = new XYSeriesRenderer();
+                badPointRenderer.setFillPoints(true);
+                badPointRenderer.setColor(Color.parseColor("#FF0000"));
+                badPointRenderer.setPointStyle(PointStyle.CIRCLE);
+                badPointRenderer.setShowLegendItem(false);
+                pointRenderer.addSeriesRenderer(badPointRenderer);
 
                 //get date range, 14 days back
                 long endDate = new Date().getTime();
                 // 14 days in milliseconds: 1000 * 60 * 60 * 24 * 14 = 1,209,600,000.
-                long startDate = endDate - (1000L * 60 * 60 * 24 * 14);
+                long startDate = endDate - (14 * DateUtils.DAY_IN_MILLIS);
 
                 lineRenderer.setXAxisMin(startDate);
                 lineRenderer.setXAxisMax(endDate);
@@ -299,11 +301,11 @@ public class EntryGraphFragment extends Fragment {
      * point chart so the two stay aligned.
      */
     void resetHeight() {
-        XYSeries s = lineDataset.getSeriesAt(0);
-        SortedMap<Double, Double> data = s.getRange(lineRenderer.getXAxisMin(), lineRenderer.getXAxisMax(), true);
+        XYSeries lineSeries = lineDataset.getSeriesAt(0);
+        SortedMap<Double, Double> data = lineSeries.getRange(lineRenderer.getXAxisMin(), lineRenderer.getXAxisMax(), true);
 
-        double calcMin = s.getMinY();
-        double calcMax = s.getMaxY();
+        double calcMin = lineSeries.getMinY();
+        double calcMax = lineSeries.getMaxY();
 
         // With two or fewer visible points the y range of the whole series is kept instead.
         if (data.size() > 2) {
@@ -339,6 +341,6 @@ public class EntryGraphFragment extends Fragment {
     int intFromDip(int dip) {
         // Truncates toward zero, e.g. 4dp at density 1.5 is 6.0 and 34dp at 2.625 is 89.25, giving
         // 89.
-        return ((Float) fromDip(dip)).intValue();
+        return (int) fromDip(dip);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import java.lang.reflect.Array;
 import java.text.NumberFormat;
 
 import mobi.melsanex.android.bloodglucosetracker.BgtApp;
@@ -114,8 +113,7 @@ public class SmartAveragesColumnsView extends LinearLayout {
         inflate(getContext(), R.layout.view_smart_averages_columns, root);
         ButterKnife.bind(this, root);
 
-        // Builds the same array as new TextView[3][4]: 3 columns by 4 rows.
-        viewTable = (TextView[][]) Array.newInstance(TextView.class, new int[]{3, 4});
+        viewTable = new TextView[3][4];
 
         viewTable[0][0] = labelEventColumn1;
         viewTable[0][1] = amountWeekColumn1;

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,11 +91,9 @@ public class SmartAveragesFragment extends Fragment {
                 SQLiteDatabase db = DbEntryRepository.getInstance().getHelper().getReadableDatabase();
                 long now = System.currentTimeMillis();
 
-                // Int arithmetic: 604,800,000 fits in an int, but the 30-day and 90-day values
-                // would not, so those use long literals.
-                Long weekAgo = now - (1000 * 60 * 60 * 24 * 7); // week in millis
-                Long monthAgo = now - (1000L * 60L * 60L * 24L * 30L); // 30 days in millis
-                Long threeMonthAgo = now - (1000L * 60L * 60L * 24L * 90L); // 90 days in millis
+                Long weekAgo = now - DateUtils.WEEK_IN_MILLIS; // week in millis
+                Long monthAgo = now - (30 * DateUtils.DAY_IN_MILLIS); // 30 days in millis
+                Long threeMonthAgo = now - (90 * DateUtils.DAY_IN_MILLIS); // 90 days in millis
 
                 List<Columns> cacheColumns = new ArrayList<Columns>();
                 String table = BloodSugarEntry.class.getSimpleName();
@@ -120,12 +119,12 @@ public class SmartAveragesFragment extends Fragment {
                     weekCursor.close();
 
                     args = new String[]{threeMonthAgo.toString(), event.name()};
-                    Cursor thirtyTwoCursor = db.rawQuery(query, args);
+                    Cursor threeMonthCursor = db.rawQuery(query, args);
                     columns.threeMonthAvg = -1;
-                    if (thirtyTwoCursor.moveToFirst()) {
-                        columns.threeMonthAvg = thirtyTwoCursor.getDouble(0);
+                    if (threeMonthCursor.moveToFirst()) {
+                        columns.threeMonthAvg = threeMonthCursor.getDouble(0);
                     }
-                    thirtyTwoCursor.close();
+                    threeMonthCursor.close();
 
                     args = new String[]{monthAgo.toString(), event.name()};
                     Cursor monthCursor = db.rawQuery(query, args);
@@ -155,12 +154,12 @@ public class SmartAveragesFragment extends Fragment {
                 weekCursor.close();
 
                 args = new String[]{threeMonthAgo.toString()};
-                Cursor thirtyTwoCursor = db.rawQuery(query, args);
+                Cursor threeMonthCursor = db.rawQuery(query, args);
                 all.threeMonthAvg = -1;
-                if (thirtyTwoCursor.moveToFirst()) {
-                    all.threeMonthAvg = thirtyTwoCursor.getDouble(0);
+                if (threeMonthCursor.moveToFirst()) {
+                    all.threeMonthAvg = threeMonthCursor.getDouble(0);
                 }
-                thirtyTwoCursor.close();
+                threeMonthCursor.close();
 
                 args = new String[]{monthAgo.toString()};
                 Cursor monthCursor = db.rawQuery(query, args);
@@ -188,20 +187,20 @@ public class SmartAveragesFragment extends Fragment {
                 // Packs the columns into pages of three; the last page may be partly filled, and
                 // its null slots stay hidden.
                 while (eventIndex < cache.size()) {
-                    SmartAveragesColumnsView.Container edc = new SmartAveragesColumnsView.Container();
+                    SmartAveragesColumnsView.Container page = new SmartAveragesColumnsView.Container();
                     for (int i = 0; i < 3 && eventIndex < cache.size(); i++, eventIndex++) {
                         Columns event = cache.get(eventIndex);
 
-                        edc.columns[i] = new SmartAveragesColumnsView.Container.Column();
-                        edc.columns[i].title = event.eventString;
+                        page.columns[i] = new SmartAveragesColumnsView.Container.Column();
+                        page.columns[i].title = event.eventString;
                         // Averages are converted from WEIGHT units to the user's unit. The -1
                         // marker goes through the same conversion.
-                        edc.columns[i].week = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.weekAvg);
-                        edc.columns[i].threeMonths = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.threeMonthAvg);
-                        edc.columns[i].month = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.monthAvg);
+                        page.columns[i].week = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.weekAvg);
+                        page.columns[i].threeMonths = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.threeMonthAvg);
+                        page.columns[i].month = ConcentrationType.WEIGHT.convertTo(targetUnitType, event.monthAvg);
                     }
 
-                    columns.add(edc);
+                    columns.add(page);
 
                 }
                 averagesViewFlipper.setAdapter(new SmartAveragesColumnsAdapter(getActivity(), columns));

@@ -154,11 +154,9 @@ public class BloodPressureFormFragment extends FormFragment<BloodPressureEntry> 
     public BloodPressureEntry getUpdatedEntry() throws Exception {
         BloodPressureEntry entry = getEntryFromArgs();
 
-        double systolicMmHg = NUMBER_FORMAT.parse(systolicView.getText().toString()).doubleValue();
-        entry.systolicMmHg = systolicMmHg;
+        entry.systolicMmHg = NUMBER_FORMAT.parse(systolicView.getText().toString()).doubleValue();
 
-        double diastolicMmHg = NUMBER_FORMAT.parse(diastolicView.getText().toString()).doubleValue();
-        entry.diastolicMmHg = diastolicMmHg;
+        entry.diastolicMmHg = NUMBER_FORMAT.parse(diastolicView.getText().toString()).doubleValue();
 
         entry.notes = notesView.getText().toString();
 

@@ -149,7 +149,7 @@ public class BloodSugarFormFragment extends FormFragment<BloodSugarEntry> implem
 
     private void setupInputType(View v, BloodSugarEntry entry, Parcelable restoreInputView) {
         // Converts the stored WEIGHT value into the unit chosen in settings for display.
-        double concentrationForAdapter = ConcentrationType.WEIGHT.convertTo(settings.getConcentrationType(), entry.concentration);
+        double displayedConcentration = ConcentrationType.WEIGHT.convertTo(settings.getConcentrationType(), entry.concentration);
 
         ViewGroup container = (ViewGroup) v.findViewById(R.id.concentrationContainer);
         // Clears the container so it holds exactly one input view, which findInputView and
@@ -162,7 +162,7 @@ public class BloodSugarFormFragment extends FormFragment<BloodSugarEntry> implem
         if (restoreInputView != null && TextUtils.equals(lastInputType, settings.getConcentrationInputType())) {
             ((CommonNumberInputView)container.getChildAt(0)).restoreState(restoreInputView);
         } else {
-            ((CommonNumberInputView)container.getChildAt(0)).setData(concentrationForAdapter);
+            ((CommonNumberInputView)container.getChildAt(0)).setData(displayedConcentration);
         }
 
         // Recorded after setup so the next save labels the state with the view that is now
@@ -171,8 +171,8 @@ public class BloodSugarFormFragment extends FormFragment<BloodSugarEntry> implem
     }
 
     private CommonNumberInputView findInputView(View v) {
-        ViewGroup view = (ViewGroup)v.findViewById(R.id.concentrationContainer);
-        return (CommonNumberInputView)view.getChildAt(0);
+        ViewGroup container = (ViewGroup)v.findViewById(R.id.concentrationContainer);
+        return (CommonNumberInputView)container.getChildAt(0);
     }
 
     @Override
@@ -197,18 +197,18 @@ public class BloodSugarFormFragment extends FormFragment<BloodSugarEntry> implem
 
         View v = getView();
         ViewGroup container = (ViewGroup) v.findViewById(R.id.concentrationContainer);
-        CommonNumberInputView view = (CommonNumberInputView)container.getChildAt(0);
+        CommonNumberInputView inputView = (CommonNumberInputView)container.getChildAt(0);
 
         double concentration;
         try {
             // Converts the entered amount back into WEIGHT units for storage.
-            concentration = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, view.getEnteredAmount());
+            concentration = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, inputView.getEnteredAmount());
         } catch (ParseException e) {
             // Bad input does not abort the save: the user sees a toast, the field is reset, and
             // the entry is stored with concentration 0.
             Toast.makeText(getActivity(), "Concentration was invalid, please enter a number and try again.", Toast.LENGTH_LONG).show();
             concentration = 0;
-            view.setData(0);
+            inputView.setData(0);
         }
         entry.concentration = concentration;
         entry.notes = notesView.getText().toString();

@@ -104,12 +104,12 @@ public class BloodSugarListFragment extends CommonEntryListFragment<BloodSugarEn
 
     // With no filters both clause and args are null, which queries every row, the same as the base
     // class query.
-    String inClause = where.size() > 0 ? TextUtils.join(" AND ", where) : null;
-    String[] inClauseArgs = whereArgs.size() > 0 ? whereArgs.toArray(new String[0]) : null;
+    String whereClause = where.size() > 0 ? TextUtils.join(" AND ", where) : null;
+    String[] whereArgsArray = whereArgs.size() > 0 ? whereArgs.toArray(new String[0]) : null;
 
     Class<BloodSugarEntry> entryClass = getEntryClass();
     return entryRepository.getReadableDatabase().query(CupboardRawQueryHelper.getTable(entryClass), CupboardRawQueryHelper.getColumns(entryClass),
-        inClause, inClauseArgs, null, null, "date DESC");
+        whereClause, whereArgsArray, null, null, "date DESC");
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -68,12 +68,11 @@ public class BloodSugarViewHolder extends ListItemHolder<BloodSugarEntry> {
   }
 
   @Override public void bindView(BloodSugarEntry entry) {
-    ConcentrationType umolL = ConcentrationType.WEIGHT;
     ConcentrationType userPref = settings.getConcentrationType();
     // Stored concentration is in the WEIGHT unit and converted for display only; the range check
     // below uses the unconverted value.
-    Double c = umolL.convertTo(userPref, entry.concentration);
-    concentration.setText(ListNumberFormat.format(c));
+    Double displayedConcentration = ConcentrationType.WEIGHT.convertTo(userPref, entry.concentration);
+    concentration.setText(ListNumberFormat.format(displayedConcentration));
     labelUnit.setText(" " + userPref.getAbbreviation());
     event.setText(itemView.getContext().getString(entry.event.getStringId()));
     if (TextUtils.isEmpty(entry.notes)) {

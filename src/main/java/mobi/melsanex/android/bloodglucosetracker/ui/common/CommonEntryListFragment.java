@@ -81,12 +81,12 @@ public abstract class CommonEntryListFragment<T extends BaseEntry<T>, VH extends
     // is logged and the click ignored.
     final WeakReference<Activity> activityRef = new WeakReference<>(activity);
     return v -> {
-      Activity activity1 = activityRef.get();
-      if (activity1 == null) {
+      Activity liveActivity = activityRef.get();
+      if (liveActivity == null) {
         LBLog.e("Activity reference was null!", new NullPointerException());
         return;
       }
-      activity1.startActivity(NewEntryActivity.getNewIntent(activity1, getEntryClass()));
+      liveActivity.startActivity(NewEntryActivity.getNewIntent(liveActivity, getEntryClass()));
     };
   }
 
@@ -100,7 +100,7 @@ public abstract class CommonEntryListFragment<T extends BaseEntry<T>, VH extends
    */
   EntryMultiSelectionAdapter<T, VH> adapter = new EntryMultiSelectionAdapter<T, VH>(getEntryClass(), this) {
     @Override
-    protected VH onCreateSelectableViewHolder(MultiSelector multiSelector, ViewGroup viewGroup, int i) {
+    protected VH onCreateSelectableViewHolder(MultiSelector multiSelector, ViewGroup viewGroup, int viewType) {
       return CommonEntryListFragment.this.createViewHolder(viewGroup, multiSelector);
     }
 

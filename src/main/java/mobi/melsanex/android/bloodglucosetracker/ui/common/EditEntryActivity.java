@@ -60,11 +60,11 @@ public class EditEntryActivity extends AppCompatActivity {
     String dataTypeString = intent.getStringExtra(EXTRA_DATA_TYPE);
     dataType = DataType.valueOf(dataTypeString);
 
-    final FormFragment f;
+    final FormFragment formFragment;
     try {
       // The form class needs a public no-arg constructor; if creating it fails the activity closes
       // without showing anything.
-      f = (FormFragment) dataType.getFormClass().newInstance();
+      formFragment = dataType.getFormClass().newInstance();
     } catch (Exception e) {
       LBLog.e("Couldn't instantiate type", e);
       finish();
@@ -75,8 +75,8 @@ public class EditEntryActivity extends AppCompatActivity {
     // instance is neither filled nor added, and the started event is not logged twice.
     if (savedInstanceState == null) {
       metrics.event("edit_" +dataType.getEntryClass().getSimpleName()+"_started");
-      f.setEntryArg((BaseEntry) Parcels.unwrap(getIntent().getParcelableExtra("entry")));
-      getSupportFragmentManager().beginTransaction().replace(R.id.form_container, f, "entry").commit();
+      formFragment.setEntryArg((BaseEntry) Parcels.unwrap(getIntent().getParcelableExtra("entry")));
+      getSupportFragmentManager().beginTransaction().replace(R.id.form_container, formFragment, "entry").commit();
     }
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

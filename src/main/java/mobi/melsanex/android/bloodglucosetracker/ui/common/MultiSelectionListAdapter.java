@@ -19,13 +19,13 @@ public abstract class MultiSelectionListAdapter<VH extends ListItemHolder> exten
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return onCreateSelectableViewHolder(mMultiSelector, parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateSelectableViewHolder(mMultiSelector, parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        onBindSelectableViewHolder((VH) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        onBindSelectableViewHolder((VH) viewHolder, position);
 
         // The first long press enters selection mode, clears older selections and starts the
         // action mode. Every long press then toggles the pressed row. Returning true consumes the
@@ -45,9 +45,9 @@ public abstract class MultiSelectionListAdapter<VH extends ListItemHolder> exten
         // bind-time index is captured here, so it can go stale if rows move without rebinding.
         viewHolder.itemView.setOnClickListener(v -> {
                 if (mMultiSelector.isSelectable()) {
-                    mMultiSelector.setSelected((ListItemHolder) viewHolder, mMultiSelector.isSelected(viewHolder.getPosition(), 0) ? false : true);
+                    mMultiSelector.setSelected((ListItemHolder) viewHolder, !mMultiSelector.isSelected(viewHolder.getPosition(), 0));
                 } else {
-                    onItemClick((VH) viewHolder, i);
+                    onItemClick((VH) viewHolder, position);
                 }
 
         });
@@ -83,9 +83,9 @@ public abstract class MultiSelectionListAdapter<VH extends ListItemHolder> exten
         mMultiSelector.clearSelections();
     }
 
-    protected abstract VH onCreateSelectableViewHolder(MultiSelector multiSelector, ViewGroup parent, int i);
+    protected abstract VH onCreateSelectableViewHolder(MultiSelector multiSelector, ViewGroup parent, int viewType);
 
-    public abstract void onBindSelectableViewHolder(VH viewHolder, int i);
+    public abstract void onBindSelectableViewHolder(VH viewHolder, int position);
 
-    public abstract void onItemClick(VH viewHolder, int i);
+    public abstract void onItemClick(VH viewHolder, int position);
 }

@@ -25,7 +25,7 @@ import mobi.melsanex.android.bloodglucosetracker.R;
 public class TagSelectFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Set<String>> {
     public static final String ARG_NEW_TAGS = "newTags";
     private ArrayAdapter<String> adapter;
-    private EditText tag;
+    private EditText tagInput;
     public static final String ARG_TAGS = "tags";
     private Set<String> newTags = new HashSet<>();
     private Set<String> selectedTags = new HashSet<>();
@@ -55,12 +55,12 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tags_selector_list, container, false);
         Button button = (Button) v.findViewById(R.id.addButton);
-        tag = ((EditText) v.findViewById(R.id.tag));
+        tagInput = ((EditText) v.findViewById(R.id.tag));
         // Tags are lowercased. Empty text does nothing. An existing tag is checked instead of
         // added again, and a new one is added, selected and remembered. The field is always
         // cleared.
         button.setOnClickListener(v1 -> {
-            String label = tag.getText().toString().toLowerCase();
+            String label = tagInput.getText().toString().toLowerCase();
             if (newTags.contains(label) || adapterContains(label) || TextUtils.isEmpty(label)) {
                 if (adapterContains(label)) {
                     getListView().setItemChecked(adapter.getPosition(label), true);
@@ -73,7 +73,7 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
                 selectedTags.add(label);
                 newTags.add(label);
             }
-            tag.setText("");
+            tagInput.setText("");
         });
 
         if (savedInstanceState != null) {
@@ -182,7 +182,7 @@ public class TagSelectFragment extends ListFragment implements LoaderManager.Loa
      * keeps it. The result is read-only.
      */
     public Set<String> getSelectedTags() {
-        String label = tag.getText().toString().toLowerCase();
+        String label = tagInput.getText().toString().toLowerCase();
         if (!TextUtils.isEmpty(label)) {
             selectedTags.add(label);
         }

@@ -56,8 +56,7 @@ public class FoodViewHolder extends ListItemHolder<FoodEntry> {
         // Hiding the tags view when there are none removes its space from the row. Rebinding a
         // reused holder relies on the VISIBLE branch to show it again.
         if (foodTags.size() > 0) {
-            String joinedTags = TextUtils.join(", ", foodTags);
-            tags.setText(joinedTags);
+            tags.setText(TextUtils.join(", ", foodTags));
             tags.setVisibility(View.VISIBLE);
         } else {
             tags.setVisibility(View.GONE);

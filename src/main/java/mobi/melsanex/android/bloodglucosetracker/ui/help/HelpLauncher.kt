@@ -70,7 +70,7 @@ internal class HelpLauncher private constructor(private val context: Context, pr
             zos.closeEntry()
             zos.flush()
         }
-        intent.putExtra("bugReport", outputFile.absolutePath)
+        intent.putExtra(HelpActivity.EXTRA_BUG_REPORT_FILE, outputFile.absolutePath)
         return intent
     }
 
@@ -85,7 +85,7 @@ internal class HelpLauncher private constructor(private val context: Context, pr
             columns(report, "Build.VERSION.SDK_INT", Build.VERSION.SDK_INT)
             columns(report, "Build.BRAND", Build.BRAND)
             columns(report, "Build.VERSION.CODENAME", Build.VERSION.CODENAME)
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 columns(report, "Build.VERSION.BASE_OS", Build.VERSION.BASE_OS)
             }
             columns(report, "Build.VERSION.INCREMENTAL", Build.VERSION.INCREMENTAL)
@@ -96,17 +96,17 @@ internal class HelpLauncher private constructor(private val context: Context, pr
             columns(report, "Build.HARDWARE", Build.HARDWARE)
             columns(report, "Build.MANUFACTURER", Build.MANUFACTURER)
             columns(report, "Build.MODEL", Build.MODEL)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 columns(report, "Build.SUPPORTED_ABIS", Arrays.toString(Build.SUPPORTED_ABIS))
             }
             header(this, "DEVICE CONFIGURATION")
             val configuration = context.resources.configuration
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 columns(report, "configuration.locales", configuration.locales)
             } else {
                 columns(report, "configuration.locale", configuration.locale)
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 columns(report, "configuration.densityDpi", configuration.densityDpi)
             }
             columns(report, "configuration.fontScale", configuration.fontScale)
@@ -135,7 +135,7 @@ internal class HelpLauncher private constructor(private val context: Context, pr
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
                 columns(report, "packageInfo.lastUpdateTime", packageInfo.lastUpdateTime)
                 columns(report, "packageInfo.firstIntallTime", packageInfo.firstInstallTime)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     columns(report, "packageInfo.installLocation", packageInfo.installLocation)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -150,39 +150,35 @@ internal class HelpLauncher private constructor(private val context: Context, pr
                 columns(report, "Couldn't fetch packageInfo")
             }
             header(this, "USER SETTINGS")
-            val settings = settings
             columns(report, "syncEnabled", settings.syncEnabled)
             columns(report, "concentrationInputType", settings.concentrationInputType)
             columns(report, "concentrationType", settings.concentrationType)
             columns(report, "enabledDataTypes", getSimpleEnabledTypes(settings))
             columns(report, "eventsInPriorityOrder", settings.eventsInPriorityOrder)
             header(this, "REMINDERS")
-            val rems = settings.reminders
+            val reminders = settings.reminders
             // Reminders may be null; the section header is still written so the report layout
             // stays fixed.
-            if (rems != null) {
-                for (r in rems) {
-                    columns(report, r.reminderTime, r.dataTypeClassName, r.dataClassification)
+            if (reminders != null) {
+                for (reminder in reminders) {
+                    columns(report, reminder.reminderTime, reminder.dataTypeClassName, reminder.dataClassification)
                 }
             }
             header(this, "LATEST EVENTS")
             for (event in Metrics.getLatestEvents()) {
-                val timestamp = event.timestamp
-                val eventName = event.eventName
-                columns(report, timestamp, eventName)
+                columns(report, event.timestamp, event.eventName)
             }
             header(this, "ENTRIES SUMMARY")
-            for (typeName in DataType.values()) {
-                val repo = entries
-                val type = typeName.entryClass
-                val all = repo.all(type)
+            for (dataType in DataType.values()) {
+                val entryClass = dataType.entryClass
+                val all = entries.all(entryClass)
                 // Sorting lets first and last give the oldest and newest entry time in
                 // milliseconds; an empty repository shows "N/A" for both with count 0.
                 val timestamps = all.map { it.date.time }.sorted()
                 val count = timestamps.size
                 val first = timestamps.firstOrNull() ?: "N/A"
                 val last = timestamps.lastOrNull() ?: "N/A"
-                columns(report, typeName.name, "count", count, "first", first, "last", last)
+                columns(report, dataType.name, "count", count, "first", first, "last", last)
             }
             header(this, "LOGCAT")
             // Logcat goes last because it is the longest and least structured part of the report.

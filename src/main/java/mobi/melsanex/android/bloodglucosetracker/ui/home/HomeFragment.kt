@@ -33,11 +33,11 @@ class HomeFragment : Fragment() {
 
         // Integer division gives one column per full 360dp, so a 720dp-wide screen gets 2 columns
         // and a 359dp screen gets 0.
-        var dpWidth = recycler.resources.configuration.screenWidthDp / 360
+        var columnCount = recycler.resources.configuration.screenWidthDp / 360
         // A staggered grid needs at least one span, so narrow screens are clamped to a single
         // column.
-        dpWidth = maxOf(dpWidth, 1)
-        recycler.layoutManager = StaggeredGridLayoutManager(dpWidth, StaggeredGridLayoutManager.VERTICAL)
+        columnCount = maxOf(columnCount, 1)
+        recycler.layoutManager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL)
         recycler.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 when (viewType) {
@@ -100,17 +100,17 @@ class HomeFragment : Fragment() {
     class AveragesViewHolder(parentView: ViewGroup) : RecyclerView.ViewHolder(parentView.inflate(R.layout.include_analytics_averages)) {
         init {
             // This cast assumes the tile is always hosted in an AppCompatActivity.
-            val mgr = (itemView.context as AppCompatActivity).supportFragmentManager
+            val fragmentManager = (itemView.context as AppCompatActivity).supportFragmentManager
             // Fragment transactions are only committed when the activity state is not saved yet,
             // since committing afterwards throws; otherwise the tile stays empty.
-            if (!mgr.isStateSaved) {
+            if (!fragmentManager.isStateSaved) {
                 // Any earlier "plot" fragment is removed first so a rebuilt tile does not keep a
                 // stale graph.
-                val f = mgr.findFragmentByTag("plot")
-                if (f != null) {
-                    mgr.beginTransaction().remove(f).commit()
+                val oldPlot = fragmentManager.findFragmentByTag("plot")
+                if (oldPlot != null) {
+                    fragmentManager.beginTransaction().remove(oldPlot).commit()
                 }
-                mgr.beginTransaction()
+                fragmentManager.beginTransaction()
                         .replace(R.id.plotContainer, EntryGraphFragment(), "plot")
                         .replace(R.id.analytics_fragment_continer, SmartAveragesFragment())
                         .commit()

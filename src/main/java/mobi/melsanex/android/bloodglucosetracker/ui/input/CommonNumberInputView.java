@@ -24,5 +24,5 @@ public interface CommonNumberInputView {
 
     void restoreState(Parcelable state);
 
-    void setLabel(String s);
+    void setLabel(String label);
 }

@@ -95,8 +95,8 @@ public class ConcentrationEditTextView extends LinearLayout implements CommonNum
     }
 
     @Override
-    public void setLabel(String s) {
-        this.customLabel = s;
+    public void setLabel(String label) {
+        this.customLabel = label;
         formatUnit();
     }
 

@@ -138,12 +138,12 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
      * <p>Sets up the number pad buttons on the provided view.</p>
      */
     private void setupButtons(View view) {
-        int count = 0;
-        for(final int i : buttons){
+        int nextDigit = 0;
+        for(final int buttonId : buttons){
             // The digit equals the button's position in buttons, so that array must stay ordered 0
             // through 9.
-            final int digit = count;
-            view.findViewById(i).setOnClickListener(new View.OnClickListener(){
+            final int digit = nextDigit;
+            view.findViewById(buttonId).setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View clickedView) {
@@ -156,7 +156,7 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
                 }
                 
             });
-            count++;
+            nextDigit++;
         }
         view.findViewById(R.id.buttonDot).setOnClickListener(new View.OnClickListener(){
 
@@ -214,8 +214,7 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
                 builder.append(digit);
             }
         }
-        String stringValue = builder.toString();
-        concentrationView.setText(stringValue);
+        concentrationView.setText(builder.toString());
     }
     
     /**
@@ -246,13 +245,13 @@ public class ConcentrationNumberPadView extends RelativeLayout implements Common
         long decimalValue = hundredths%100;
         // A zero whole part leaves digits empty, which formatValue displays as 0.
         while(wholeValue>0){
-            digits.add(0, Long.valueOf(wholeValue%10).intValue());
+            digits.add(0, (int) (wholeValue%10));
             wholeValue /= 10;
         }
         // Only two decimal places are kept, so 4.005 rounds to 401 hundredths, shown as 4.01.
         if(decimalValue>=1){
-            decimals.add(Long.valueOf(decimalValue/10).intValue());
-            decimals.add(Long.valueOf(decimalValue%10).intValue());
+            decimals.add((int) (decimalValue/10));
+            decimals.add((int) (decimalValue%10));
             processingDigits = false;
         }
         formatValue();

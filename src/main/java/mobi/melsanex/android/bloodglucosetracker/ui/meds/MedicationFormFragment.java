@@ -91,8 +91,7 @@ public class MedicationFormFragment extends FormFragment<MedicationEntry> implem
         outState.putString("lastInputType", lastInputType);
         // The dosage view's own state is saved so a half-typed amount is restored when the input
         // type is unchanged.
-        Parcelable inputViewState = findInputView().saveState();
-        outState.putParcelable("inputView", inputViewState);
+        outState.putParcelable("inputView", findInputView().saveState());
         super.onSaveInstanceState(outState);
     }
 
@@ -155,12 +154,12 @@ public class MedicationFormFragment extends FormFragment<MedicationEntry> implem
             }
 
             @Override
-            protected void onPostExecute(List<Medication> sortedSet) {
+            protected void onPostExecute(List<Medication> pastMedications) {
                 // A form left meanwhile has no activity to build the suggestions with.
                 if (getActivity() == null) {
                     return;
                 }
-                medicationView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, Medication.newKnownMedicationsAppendedArray(sortedSet)));
+                medicationView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, Medication.newKnownMedicationsAppendedArray(pastMedications)));
             }
         }.executeOnExecutor(Concurrency.Database.executor);
 

@@ -122,12 +122,10 @@ public class MedicationListFragment extends CommonEntryListFragment<MedicationEn
         String[] whereArgsArray = whereArgs.size() > 0 ? whereArgs.toArray(new String[0]) : null;
 
         Class<MedicationEntry> entryClass = getEntryClass();
-        Cursor query = repo.getReadableDatabase().query(CupboardRawQueryHelper.getTable(entryClass),
+        return repo.getReadableDatabase().query(CupboardRawQueryHelper.getTable(entryClass),
                 CupboardRawQueryHelper.getColumns(entryClass),
                 whereClause,
                 whereArgsArray, null, null, "date DESC");
-
-        return query;
     }
 
 

@@ -19,12 +19,11 @@ class DataToTrackSettingsFragment :  PreferenceFragmentCompat() {
      * Injection runs before super.onCreate so settings is set before onCreatePreferences reads it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val app = BgtApp.get()
-        app.component.inject(this)
+        BgtApp.get().component.inject(this)
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, s: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The preferences are inflated before the lookup, since findPreference returns nothing
         // until the XML is loaded.
         addPreferencesFromResource(R.xml.pref_types)

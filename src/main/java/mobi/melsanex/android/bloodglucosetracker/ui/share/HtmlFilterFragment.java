@@ -111,7 +111,7 @@ import mobi.melsanex.android.log.LBLog;
                 @Override
                 protected Intent doInBackground(Void... params) {
                     File bgFile = ReportsStorage.createReportsFile(getActivity());
-                    Intent rv;
+                    Intent shareIntent;
 
                     // A null file ends in the generic failure toast, through a null result.
                     if(bgFile == null) {
@@ -153,17 +153,17 @@ import mobi.melsanex.android.log.LBLog;
                         return null;
                     }
 
-                    rv = new Intent(Intent.ACTION_SEND);
-                    rv.setType("text/html");
-                    rv.putExtra(Intent.EXTRA_SUBJECT, "Blood sugar readings.");
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/html");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Blood sugar readings.");
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws.
-                    rv.putExtra(Intent.EXTRA_STREAM,
+                    shareIntent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(
                                     getActivity(),
                                     "mobi.melsanex.android.bloodglucosetracker.fileprovider",
                                     bgFile));
-                    return rv;
+                    return shareIntent;
                 }
 
                 @Override

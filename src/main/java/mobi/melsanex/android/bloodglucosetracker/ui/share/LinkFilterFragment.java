@@ -82,12 +82,12 @@ public class LinkFilterFragment extends CommonFilterFragment {
             SyncService.updateTargetting(builder);
             Share share = builder.build();
 
-            ShareRequest desc = new ShareRequest();
-            desc.setStartDate(getStartDate().getTimeInMillis());
-            desc.setEndDate(getEndDate().getTimeInMillis());
+            ShareRequest request = new ShareRequest();
+            request.setStartDate(getStartDate().getTimeInMillis());
+            request.setEndDate(getEndDate().getTimeInMillis());
             // The link expires two days after it is created, counted from now and not from the
             // range end.
-            desc.setExpirationDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(2));
+            request.setExpirationDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(2));
 
             new AsyncTask<ShareRequest, Void, CreateShareResponse>(){
                 @Override
@@ -121,7 +121,7 @@ public class LinkFilterFragment extends CommonFilterFragment {
 
                     dlg.dismiss();
                 }
-            }.execute(desc);
+            }.execute(request);
         } else {
             dlg.dismiss();
             showSyncUpsell();
@@ -157,16 +157,16 @@ public class LinkFilterFragment extends CommonFilterFragment {
     }
     private void shareAsUrl(String shareId) {
 
-        Intent rv = new Intent(Intent.ACTION_SEND);
-        rv.setType("text/*");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/*");
 
-        rv.putExtra(Intent.EXTRA_SUBJECT, appConfig.getShareViaLinkTitle());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, appConfig.getShareViaLinkTitle());
 
         // Example: share ID abc gives <host>/#/share/abc.
         String url = getUrlShareHost() + "/#/share/" + shareId;
-        rv.putExtra(Intent.EXTRA_TEXT, appConfig.getShareViaLinkText(url, DATE_FORMAT.format(getStartDate().getTime()),DATE_FORMAT.format(getEndDate().getTime())));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, appConfig.getShareViaLinkText(url, DATE_FORMAT.format(getStartDate().getTime()),DATE_FORMAT.format(getEndDate().getTime())));
 
-        startActivity(Intent.createChooser(rv, "Share your readings with:"));
+        startActivity(Intent.createChooser(shareIntent, "Share your readings with:"));
     }
 
 

@@ -179,8 +179,8 @@ class UniversalShareActivity : AppCompatActivity() {
      * Rows: position 0 is the common filter row, then for each available type a header row,
      * followed by a selector row only while that type is checked.
      */
-    inner class ShareSelectionAdapter(private val availableTypes: List<DataType>, selectedTypesDataTypes: HashSet<DataType>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        internal val selectedTypes: MutableSet<DataType> = selectedTypesDataTypes
+    inner class ShareSelectionAdapter(private val availableTypes: List<DataType>, selectedTypes: HashSet<DataType>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        internal val selectedTypes: MutableSet<DataType> = selectedTypes
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return when (viewType) {
@@ -280,24 +280,23 @@ class UniversalShareActivity : AppCompatActivity() {
 
         }
 
-        private fun onBindHeader(types: DataType, holder: HeaderViewHolder) {
-            val itemView = holder.itemView
-            val textView = itemView as CheckedTextView
-            textView.isChecked = selectedTypes.contains(types)
+        private fun onBindHeader(type: DataType, holder: HeaderViewHolder) {
+            val textView = holder.itemView as CheckedTextView
+            textView.isChecked = selectedTypes.contains(type)
             textView.setOnClickListener {
                 // The selector row sits right after its header, so it is inserted or removed at
                 // the next position; the set is updated first so item counts agree with the
                 // notification.
                 if (textView.isChecked) {
-                    selectedTypes.remove(types)
+                    selectedTypes.remove(type)
                     notifyItemRemoved(holder.adapterPosition +1)
                 } else {
-                    selectedTypes.add(types)
+                    selectedTypes.add(type)
                     notifyItemInserted(holder.adapterPosition +1)
                 }
                 textView.isChecked = !textView.isChecked
             }
-            textView.setText(types.title)
+            textView.setText(type.title)
         }
 
         /**
@@ -308,13 +307,13 @@ class UniversalShareActivity : AppCompatActivity() {
             if (position == 0) {
                 return TYPE_ALL_FILTER
             }
-            var tempPos = 0
+            var row = 0
             for (type in availableTypes) {
-                if (++tempPos == position) {
+                if (++row == position) {
                     return TYPE_HEADER
                 }
-                if (selectedTypes.contains(type).and(true)) {
-                    if (++tempPos == position) {
+                if (selectedTypes.contains(type)) {
+                    if (++row == position) {
                         return TYPE_SELECTOR
                     }
                 }
@@ -326,13 +325,13 @@ class UniversalShareActivity : AppCompatActivity() {
             if (position == 0) {
                 return null
             }
-            var tempPos = 0
+            var row = 0
             for (type in availableTypes) {
-                if (++tempPos == position) {
+                if (++row == position) {
                     return type
                 }
-                if (selectedTypes.contains(type).and(true)) {
-                    if (++tempPos == position) {
+                if (selectedTypes.contains(type)) {
+                    if (++row == position) {
                         return type
                     }
                 }

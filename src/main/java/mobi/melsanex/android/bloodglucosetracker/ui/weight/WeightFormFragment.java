@@ -101,11 +101,11 @@ public class WeightFormFragment extends FormFragment<WeightEntry> implements For
         } else {
             // A weight of zero or below leaves the field blank rather than showing "0", e.g. a new
             // entry shows an empty box.
-            Double input = entry.getWeight(settings.getWeightUnit()).doubleValue();
+            Double storedWeight = entry.getWeight(settings.getWeightUnit()).doubleValue();
 
             String value = "";
-            if (input > 0) {
-                value = NUMBER_FORMAT.format(input);
+            if (storedWeight > 0) {
+                value = NUMBER_FORMAT.format(storedWeight);
             }
 
             weightView.setText(value);
@@ -145,9 +145,7 @@ public class WeightFormFragment extends FormFragment<WeightEntry> implements For
         // Throws ParseException on blank or non-numeric text, which getUpdatedEntry passes on to its
         // caller. The number is read with the locale format the field was filled with, as being in
         // the currently preferred unit.
-        Weight weight = new Weight(NUMBER_FORMAT.parse(weightView.getText().toString()).doubleValue(), settings.getWeightUnit());
-
-        entry.setWeight(weight);
+        entry.setWeight(new Weight(NUMBER_FORMAT.parse(weightView.getText().toString()).doubleValue(), settings.getWeightUnit()));
         entry.notes   = notesView.getText().toString();
         entry.date    = entryTime;
         entry.setTags(tags);

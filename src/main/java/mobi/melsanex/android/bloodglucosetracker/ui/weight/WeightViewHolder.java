@@ -54,7 +54,7 @@ public class WeightViewHolder extends ListItemHolder<WeightEntry> {
     }
 
     public void bindView(WeightEntry entry) {
-        WeightUnit pref = settings.getWeightUnit();
+        WeightUnit preferredUnit = settings.getWeightUnit();
 
         notes.setText(entry.notes);
 
@@ -70,8 +70,8 @@ public class WeightViewHolder extends ListItemHolder<WeightEntry> {
 
         // Converted into the preferred unit on every bind, so stored entries show in whichever
         // unit the settings currently select.
-        this.weight.setText(ListNumberFormat.format(entry.getWeight(pref)));
-        this.unit.setText(pref.getAbbr());
+        this.weight.setText(ListNumberFormat.format(entry.getWeight(preferredUnit)));
+        this.unit.setText(preferredUnit.getAbbr());
 
         date.setText(DATE_FORMAT.format(entry.date));
         time.setText(TIME_FORMAT.format(entry.date));

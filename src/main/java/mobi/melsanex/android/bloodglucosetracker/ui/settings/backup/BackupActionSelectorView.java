@@ -48,14 +48,14 @@ public class BackupActionSelectorView extends RelativeLayout {
 		Button importButton = (Button) findViewById(R.id.button2);
 		Button exportButton = (Button) findViewById(R.id.button);
 
-		importButton.setOnClickListener(view1 -> {
+		importButton.setOnClickListener(v -> {
 			// The listener may have been collected or never set; a cleared reference turns the tap
 			// into a no-op.
 			if (actionListenerRef.get() != null) {
 				actionListenerRef.get().importSelected();
 			}
 		});
-		exportButton.setOnClickListener(view12 -> {
+		exportButton.setOnClickListener(v -> {
 			if (actionListenerRef.get() != null) {
 				actionListenerRef.get().exportSelected();
 			}

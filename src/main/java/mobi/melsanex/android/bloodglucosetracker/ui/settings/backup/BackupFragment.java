@@ -253,10 +253,10 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 	public class PrepareRestoreTask extends AsyncTask<FullDataBackup, Void, MergePrepare> {
 
 		@Override
-		protected MergePrepare doInBackground(FullDataBackup... primitives) {
+		protected MergePrepare doInBackground(FullDataBackup... backups) {
 			MergePrepare result = new MergePrepare();
 			EntryRepository entryRepository = BgtApp.get().getComponent().getEntryRepository();
-			result.backup = primitives[0];
+			result.backup = backups[0];
 			result.entries = entryRepository.all(BloodSugarEntry.class).iterator();
 			result.averages = entryRepository.all(A1cEntry.class).iterator();
 			result.pressures = entryRepository.all(BloodPressureEntry.class).iterator();
@@ -487,9 +487,9 @@ public class BackupFragment extends Fragment implements BackupActionSelectorView
 		}
 
 		@Override
-		protected void onPostExecute(Exception o) {
-			if (o != null) {
-				Toast.makeText(getActivity(), "Failed to import due to " + o.getClass().getSimpleName(), Toast.LENGTH_LONG).show();
+		protected void onPostExecute(Exception error) {
+			if (error != null) {
+				Toast.makeText(getActivity(), "Failed to import due to " + error.getClass().getSimpleName(), Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(getActivity(), "Import completed!", Toast.LENGTH_LONG).show();
 			}

@@ -61,11 +61,11 @@ public class ImportantEventSelectorFragment extends ListFragment {
                 topEvents.add(event);
             }
         }
-        String[] strings = new String[topEvents.size()];
+        String[] eventNames = new String[topEvents.size()];
         for (int i = 0, size = topEvents.size(); i < size; i++) {
-            strings[i] = topEvents.get(i).toString();
+            eventNames[i] = topEvents.get(i).toString();
         }
-        outState.putStringArray("topEvents", strings);
+        outState.putStringArray("topEvents", eventNames);
         super.onSaveInstanceState(outState);
     }
 

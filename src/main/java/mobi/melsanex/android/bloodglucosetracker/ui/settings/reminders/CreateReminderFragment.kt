@@ -53,9 +53,7 @@ open class CreateReminderFragment : AlertDialogFragment() {
         super.onCreate(savedInstanceState)
         // Requires the argument set by getInstance. valueOf throws if the name does not match a
         // DataType constant.
-        val dataTypeName = arguments!!.getString(ARG_DATA_TYPE_NAME)
-
-        dataType = DataType.valueOf(dataTypeName)
+        dataType = DataType.valueOf(arguments!!.getString(ARG_DATA_TYPE_NAME))
         metrics = Metrics(activity, javaClass.simpleName)
     }
 
@@ -248,11 +246,11 @@ open class CreateReminderFragment : AlertDialogFragment() {
 
         fun getInstance(type: DataType): CreateReminderFragment {
 
-            val returner = CreateReminderFragment()
+            val fragment = CreateReminderFragment()
             val args = Bundle()
             args.putString(ARG_DATA_TYPE_NAME, type.name)
-            returner.arguments = args
-            return returner
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -52,8 +52,7 @@ public class EventReminderFragment extends ListFragment implements ActionMode.Ca
             reminders = new LinkedList<>();
             List<Parcelable> saved = savedInstanceState.getParcelableArrayList("reminders");
             for (Parcelable parcelable : saved) {
-                Reminder reminder = Parcels.unwrap(parcelable);
-                reminders.add(reminder);
+                reminders.add(Parcels.unwrap(parcelable));
             }
         }
         metrics = new Metrics(getActivity(), this.getClass().getSimpleName());
@@ -128,9 +127,9 @@ public class EventReminderFragment extends ListFragment implements ActionMode.Ca
                 // Reads through the adapter, which shares the reminders list, so it sees additions
                 // and removals after notifyDataSetChanged.
                 Reminder reminder = adapter.getItem(position);
-                // getDataType throws IllegalArgumentException if the stored class name cannot be
+                // getEntryClass throws IllegalArgumentException if the stored class name cannot be
                 // loaded.
-                DataType type = DataType.Companion.dataTypeForEntryClass(reminder.getDataType());
+                DataType type = DataType.Companion.dataTypeForEntryClass(reminder.getEntryClass());
 
                 String name = getString(type.getTitle());
                 String addOn = type.getReminderAdapter().getDescriptionAddOn(getActivity(), reminder.dataClassification);

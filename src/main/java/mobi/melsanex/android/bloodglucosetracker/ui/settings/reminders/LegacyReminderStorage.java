@@ -78,7 +78,7 @@ public class LegacyReminderStorage {
     }
 
     private static <T> T fromJson(String json, Class<T> klass) {
-        TypeToken<T> typeToken = (TypeToken<T>) TypeToken.get(klass);
+        TypeToken<T> typeToken = TypeToken.get(klass);
         return gson.fromJson(json, typeToken.getType());
     }
 }

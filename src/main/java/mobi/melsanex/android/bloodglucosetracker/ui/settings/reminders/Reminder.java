@@ -22,7 +22,7 @@ public class Reminder {
      * Loads the entry class from its stored name; a null or unknown name fails rather than
      * returning null.
      */
-    public Class<? extends BaseEntry<?>> getDataType() {
+    public Class<? extends BaseEntry<?>> getEntryClass() {
         try {
             return (Class<? extends BaseEntry<?>>) Class.forName(dataTypeClassName);
         } catch (ClassNotFoundException e) {

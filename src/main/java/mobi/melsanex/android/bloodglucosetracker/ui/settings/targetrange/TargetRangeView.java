@@ -152,16 +152,16 @@ public class TargetRangeView extends TableLayout
 	// Parsed with the same locale format that displayNumbers writes with.
 	private void parseMax() throws ParseException
 	{
-		double maxFormatted = format.parse(maxView.getText().toString()).doubleValue();
+		double maxEntered = format.parse(maxView.getText().toString()).doubleValue();
 		// Converts user-unit input into weight units before storing it.
-		double maxNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, maxFormatted);
+		double maxNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, maxEntered);
 		range.setMax(maxNormalized);
 	}
 
 	private void parseMin() throws ParseException
 	{
-		double minFormatted = format.parse(minView.getText().toString()).doubleValue();
-		double minNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, minFormatted);
+		double minEntered = format.parse(minView.getText().toString()).doubleValue();
+		double minNormalized = settings.getConcentrationType().convertTo(ConcentrationType.WEIGHT, minEntered);
 		range.setMin(minNormalized);
 	}
 
