@@ -15,11 +15,11 @@ class GetLogcatTask(
         return logcat
     }
 
-    override fun onPostExecute(s: String) {
+    override fun onPostExecute(logcatText: String) {
         // The callback touches UI state, so a lifecycle that has fallen below CREATED gets no
         // result.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            callback(s)
+            callback(logcatText)
         }
     }
 }

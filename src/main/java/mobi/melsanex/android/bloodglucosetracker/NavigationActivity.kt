@@ -439,10 +439,10 @@ class NavigationActivity : AppCompatActivity() {
                 0 -> homeFragment
                 count - 1 -> notesFragment
                 else -> {
-                    val it = enabledDataTypes[position - 1]
+                    val dataType = enabledDataTypes[position - 1]
                     // Fragments are cached per entry class, so repeated getItem calls for the same
                     // type return the same instance.
-                    getValueWithDefaultProducer(fragmentCache, it.entryClass, { it.listClass.newInstance() as Fragment })
+                    getValueWithDefaultProducer(fragmentCache, dataType.entryClass, { dataType.listClass.newInstance() })
                 }
             }
         }

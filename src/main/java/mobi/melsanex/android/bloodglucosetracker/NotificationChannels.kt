@@ -15,7 +15,7 @@ abstract class NotificationChannels(private val notificationManagerLazy: Lazy<No
 
     fun setup() {
         // Notification channels exist only from API 26, so older devices skip setup entirely.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
 
@@ -46,7 +46,7 @@ abstract class NotificationChannels(private val notificationManagerLazy: Lazy<No
     /**
      * Only reached through setup(), which already returned on pre-26 devices.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun addNotificationChannel(channel: NotificationChannel): String {
         notificationManagerLazy.get().createNotificationChannel(channel)
         return channel.id

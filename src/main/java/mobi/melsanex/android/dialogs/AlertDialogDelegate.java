@@ -23,34 +23,34 @@ class AlertDialogDelegate {
         buttonOrder[2] = R.id.button3;
     }
 
-    private final AlertDialogCommon alertDialogFragment;
+    private final AlertDialogCommon host;
 
-    public AlertDialogDelegate(AlertDialogCommon alertDialogFragment) {
-        this.alertDialogFragment = alertDialogFragment;
+    public AlertDialogDelegate(AlertDialogCommon host) {
+        this.host = host;
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         // In dialog mode, the custom view is wrapped in the shared frame with buttons. Otherwise
         // the custom view is returned as it is.
-        if (alertDialogFragment.isDialog()) {
+        if (host.isDialog()) {
             View root = inflater.inflate(R.layout.alert_dialog_fragment, container, false);
             ViewGroup viewContainer = (ViewGroup) root.findViewById(R.id.viewContainer);
             // Buttons are set up before the custom view is added into the container.
             setupButtons(root);
-            viewContainer.addView(alertDialogFragment.createCustomView(inflater, viewContainer, savedInstanceState));
+            viewContainer.addView(host.createCustomView(inflater, viewContainer, savedInstanceState));
             return root;
         }
 
-        return alertDialogFragment.createCustomView(inflater, container, savedInstanceState);
+        return host.createCustomView(inflater, container, savedInstanceState);
     }
 
     public final Dialog onCreateDialog(Bundle savedInstanceState){
-        if (alertDialogFragment.isDialog()) {
-            Dialog dialog = alertDialogFragment.superOnCreateDialog(savedInstanceState);
-            return alertDialogFragment.setupDialog(dialog);
+        if (host.isDialog()) {
+            Dialog dialog = host.superOnCreateDialog(savedInstanceState);
+            return host.setupDialog(dialog);
         } else {
-            return alertDialogFragment.superOnCreateDialog(savedInstanceState);
+            return host.superOnCreateDialog(savedInstanceState);
         }
     }
 
@@ -62,17 +62,17 @@ class AlertDialogDelegate {
         // Each slot is shown only when its getter returns a config. The container is hidden when
         // every slot is empty.
         boolean hasVisibleButtons = false;
-        DialogButton positiveButton = alertDialogFragment.getNegativeButton();
-        Button positive = (Button) parent.findViewById(buttonOrder[0]);
-        hasVisibleButtons |= setupButton(positive, positiveButton);
-
-        DialogButton negativeButton = alertDialogFragment.getNeutralButton();
-        Button negative = (Button) parent.findViewById(buttonOrder[1]);
+        DialogButton negativeButton = host.getNegativeButton();
+        Button negative = (Button) parent.findViewById(buttonOrder[0]);
         hasVisibleButtons |= setupButton(negative, negativeButton);
 
-        DialogButton neutralButton = alertDialogFragment.getPositiveButton();
-        Button neutral = (Button) parent.findViewById(buttonOrder[2]);
+        DialogButton neutralButton = host.getNeutralButton();
+        Button neutral = (Button) parent.findViewById(buttonOrder[1]);
         hasVisibleButtons |= setupButton(neutral, neutralButton);
+
+        DialogButton positiveButton = host.getPositiveButton();
+        Button positive = (Button) parent.findViewById(buttonOrder[2]);
+        hasVisibleButtons |= setupButton(positive, positiveButton);
 
         View buttonContainer = parent.findViewById(R.id.buttonContainer);
         if(!hasVisibleButtons) {

@@ -21,8 +21,8 @@ public class DialogButton {
         this.listener = listener;
     }
 
-    public DialogButton(final int buttonString, final View.OnClickListener listener) {
-        this(buttonString, null, listener);
+    public DialogButton(final int buttonStringResource, final View.OnClickListener listener) {
+        this(buttonStringResource, null, listener);
     }
 
     public DialogButton(final String buttonString, final View.OnClickListener listener) {

@@ -104,9 +104,9 @@ public class DurationDialog extends DialogFragment{
             return;
         }
 
-        int hours = Integer.valueOf((Integer) ((Spinner)hoursField).getSelectedItem());
-        int minutes = Integer.valueOf((Integer) ((Spinner)minutesField).getSelectedItem());
-        int seconds = Integer.valueOf((Integer) ((Spinner)secondsField).getSelectedItem());
+        int hours = (Integer) ((Spinner)hoursField).getSelectedItem();
+        int minutes = (Integer) ((Spinner)minutesField).getSelectedItem();
+        int seconds = (Integer) ((Spinner)secondsField).getSelectedItem();
         listener.onDurationChange(hours, minutes, seconds);
     }
 
@@ -140,7 +140,7 @@ public class DurationDialog extends DialogFragment{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -56,10 +56,9 @@ class BgtSettings @Inject constructor(context: Context) {
         }
 
     fun getTopEvents(): List<Event> {
-        val eventPriority = eventsInPriorityOrder
         // topEventCount reads -1 when never set, and subList rejects a negative end, so this
         // relies on eventsInPriorityOrder having set the count first, as in the fallback branch.
-        return eventPriority.subList(0, topEventCount)
+        return eventsInPriorityOrder.subList(0, topEventCount)
     }
 
     var topEventCount: Int
@@ -154,10 +153,9 @@ class BgtSettings @Inject constructor(context: Context) {
 
     val enabledDataTypes: List<Class<out BaseEntry<*>>>
         get() {
-            val enabledDataTypeList = enabledDataTypeList
             val enabledTypes = ArrayList<Class<out BaseEntry<*>>>()
-            for (dt in enabledDataTypeList) {
-                enabledTypes.add(dt.entryClass)
+            for (dataType in enabledDataTypeList) {
+                enabledTypes.add(dataType.entryClass)
             }
             return enabledTypes
         }
@@ -167,11 +165,11 @@ class BgtSettings @Inject constructor(context: Context) {
         val dataTypes = DataType.values()
 
         val enabled = ArrayList<DataType>()
-        for (dt in dataTypes) {
+        for (dataType in dataTypes) {
             val isDefault = true
             // A data type with no stored preference counts as enabled.
-            if (prefs.getBoolean(dt.preferenceName, isDefault)) {
-                enabled.add(dt)
+            if (prefs.getBoolean(dataType.preferenceName, isDefault)) {
+                enabled.add(dataType)
             }
         }
         return enabled
@@ -185,7 +183,7 @@ class BgtSettings @Inject constructor(context: Context) {
         // values.
         return MealQuantityEstimates(
                 gramsSnack = prefs.getInt(MealEstimateSizeKeys.KEY_SNACK, MealEstimateSizeDefaults.GRAMS_SNACK),
-                gramsSmallMeal = prefs.getInt(MealEstimateSizeKeys.KEY_MEAL_SMAll, MealEstimateSizeDefaults.GRAMS_MEAL_SMALL),
+                gramsSmallMeal = prefs.getInt(MealEstimateSizeKeys.KEY_MEAL_SMALL, MealEstimateSizeDefaults.GRAMS_MEAL_SMALL),
                 gramsMediumMeal = prefs.getInt(MealEstimateSizeKeys.KEY_MEAL_MEDIUM, MealEstimateSizeDefaults.GRAMS_MEAL_MEDIUM),
                 gramsLargeMeal = prefs.getInt(MealEstimateSizeKeys.KEY_MEAL_LARGE, MealEstimateSizeDefaults.GRAMS_MEAL_LARGE))
     }
@@ -241,7 +239,7 @@ class BgtSettings @Inject constructor(context: Context) {
     fun setDefaultMealQuantityEstimates(gramsSnack: Int, gramsSmallMeal: Int, gramsMediumMeal: Int, gramsLargeMeal: Int) {
         val edit = prefs.edit()
         edit.putInt(MealEstimateSizeKeys.KEY_SNACK, gramsSnack)
-        edit.putInt(MealEstimateSizeKeys.KEY_MEAL_SMAll, gramsSmallMeal)
+        edit.putInt(MealEstimateSizeKeys.KEY_MEAL_SMALL, gramsSmallMeal)
         edit.putInt(MealEstimateSizeKeys.KEY_MEAL_MEDIUM, gramsMediumMeal)
         edit.putInt(MealEstimateSizeKeys.KEY_MEAL_LARGE, gramsLargeMeal)
         edit.apply()
@@ -260,7 +258,7 @@ class BgtSettings @Inject constructor(context: Context) {
         }
 
         val KEY_SNACK: String = key("Snack")
-        val KEY_MEAL_SMAll: String = key("SmallMeal")
+        val KEY_MEAL_SMALL: String = key("SmallMeal")
         val KEY_MEAL_MEDIUM: String = key("MediumMeal")
         val KEY_MEAL_LARGE: String = key("LargeMeal")
 

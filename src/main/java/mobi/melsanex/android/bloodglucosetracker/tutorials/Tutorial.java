@@ -62,7 +62,7 @@ public class Tutorial<L, E> {
 
 		HashMap<L, Node> labelledNodes = new HashMap<>();
 
-		Tutorial<L, E> tut = new Tutorial<L, E>();
+		Tutorial<L, E> tutorial = new Tutorial<L, E>();
 
 		Node<L, E> currentNode = null;
 

@@ -22,9 +22,9 @@ public enum TutorialCoordinator {
 	/**
 	 * Ignored when no tutorial is running.
 	 */
-	public void eventEncountered(Object id) {
+	public void eventEncountered(Object event) {
 		if (tutorial != null) {
-			tutorial.encounteredEvent(id);
+			tutorial.encounteredEvent(event);
 		}
 	}
 

@@ -19,8 +19,8 @@ class AllDataAdapter(fragment: MultiSelectionListFragment): MultiSelectionListAd
     /**
      * Entries from every batch merge into one list.
      */
-    fun add(entry: List<BaseEntry<*>>) {
-        items.addAll(entry)
+    fun add(entries: List<BaseEntry<*>>) {
+        items.addAll(entries)
         // Sorting is skipped for zero or one item. Otherwise the newest date comes first across
         // all batches.
         if(items.size > 1) {
