@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,8 +172,7 @@ public class SettingsTest {
         tap(settings.get(), "Target ranges");
         assertTrue(shownScreen(settings.get()) instanceof TargetRangeSettingsFragment);
         tap(settings.get(), "BeforeBreakfast");
-        Fragment edit = settings.get().getSupportFragmentManager().findFragmentByTag("adjust");
-        View dialog = edit.getView();
+        View dialog = settings.get().getSupportFragmentManager().findFragmentByTag("adjust").getView();
         ((EditText) dialog.findViewById(R.id.rangeMin)).setText("70");
         ((EditText) dialog.findViewById(R.id.rangeMax)).setText("100");
         dialog.findViewById(R.id.button3).performClick();
@@ -276,7 +276,7 @@ public class SettingsTest {
         BloodSugarEntry entry = new BloodSugarEntry();
         entry.event = Event.BeforeBreakfast;
         entry.concentration = concentration;
-        entry.date = new Date(System.currentTimeMillis() - hoursAgo * 3600000L);
+        entry.date = new Date(System.currentTimeMillis() - hoursAgo * DateUtils.HOUR_IN_MILLIS);
         component.getEntryRepository().put(entry);
     }
 

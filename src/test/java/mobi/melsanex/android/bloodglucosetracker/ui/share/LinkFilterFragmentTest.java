@@ -1,5 +1,6 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.share;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -50,7 +51,7 @@ public class LinkFilterFragmentTest {
     @Before
     public void setUp() throws IOException {
         rig = new SyncTestRig();
-        rig.app.getSharedPreferences("appConfigOverrides", 0).edit().putBoolean("share_via_link_enabled", true).commit();
+        rig.app.getSharedPreferences("appConfigOverrides", Context.MODE_PRIVATE).edit().putBoolean("share_via_link_enabled", true).commit();
     }
 
     @After

@@ -1,6 +1,7 @@
 package mobi.melsanex.android.bloodglucosetracker.ui.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -87,7 +88,7 @@ public class ShareTest {
     public void linkOptionIsOfferedOnlyWhileShareViaLinkIsEnabled() {
         assertFalse(shareTypes(openShareMenu()).contains("Web link"));
 
-        BgtApp.get().getSharedPreferences("appConfigOverrides", 0).edit().putBoolean("share_via_link_enabled", true).commit();
+        BgtApp.get().getSharedPreferences("appConfigOverrides", Context.MODE_PRIVATE).edit().putBoolean("share_via_link_enabled", true).commit();
         ShareTypeSelectorFragment selector = openShareMenu();
         FragmentActivity activity = selector.getActivity();
         assertEquals("Web link", shareTypes(selector).get(2));
@@ -223,8 +224,8 @@ public class ShareTest {
         checkType(rows, "Blood Sugar");
         checkType(rows, "Weight");
 
-        View tags = activity.findViewById(R.id.tags);
-        ((ViewGroup) tags).getChildAt(0).performClick();
+        ViewGroup tags = activity.findViewById(R.id.tags);
+        tags.getChildAt(0).performClick();
         Intent tagPicker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(tagPicker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("tags", new ArrayList<>(walk)));
 

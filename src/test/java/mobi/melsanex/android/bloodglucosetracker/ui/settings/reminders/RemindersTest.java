@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class RemindersTest {
 
-    private static final long HOUR = 3600000L;
+    private static final long HOUR = DateUtils.HOUR_IN_MILLIS;
 
     private Application app;
     private ShadowAlarmManager alarms;
@@ -205,10 +206,9 @@ public class RemindersTest {
         types.getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        CreateReminderFragment create = (CreateReminderFragment) reminders.getSupportFragmentManager().findFragmentByTag("dialog");
-        View form = create.getView();
+        View form = reminders.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         form.findViewById(R.id.time).performClick();
-        Pickers.typeTime(reminders.getSupportFragmentManager(), "time", (int) (timeOfDay / HOUR), (int) (timeOfDay % HOUR / 60000));
+        Pickers.typeTime(reminders.getSupportFragmentManager(), "time", (int) (timeOfDay / HOUR), (int) (timeOfDay % HOUR / DateUtils.MINUTE_IN_MILLIS));
         ((Spinner) form.findViewById(R.id.event)).setSelection(event.ordinal());
         if (!sound) {
             ((SwitchCompat) form.findViewById(R.id.useSoundSwitch)).setChecked(false);
