@@ -276,7 +276,6 @@ public class EntryGraphFragment extends Fragment {
 
                 //get date range, 14 days back
                 long endDate = new Date().getTime();
-                // 14 days in milliseconds: 1000 * 60 * 60 * 24 * 14 = 1,209,600,000.
                 long startDate = endDate - (14 * DateUtils.DAY_IN_MILLIS);
 
                 lineRenderer.setXAxisMin(startDate);
